@@ -1,0 +1,4 @@
+package net.renratec.easyql.response.impl;
+
+public class XmlResponseBuilder {
+}

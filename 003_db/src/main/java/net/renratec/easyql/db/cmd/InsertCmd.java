@@ -1,0 +1,16 @@
+package net.renratec.easyql.db.cmd;
+
+import net.renratec.easyql.QlContext;
+import net.renratec.easyql.db.DBSourceFactory;
+import net.renratec.easyql.mapping.bean.SQLCommandMapper;
+
+public class InsertCmd extends AbstractSQLCmd {
+    public InsertCmd(DBSourceFactory dbSourceFactory) {
+        super(dbSourceFactory);
+    }
+
+    @Override
+    public void execute(SQLCommandMapper sqlCommandMapper, QlContext qlContext) {
+        validCheck(sqlCommandMapper.getCheckDefs(), qlContext);
+    }
+}

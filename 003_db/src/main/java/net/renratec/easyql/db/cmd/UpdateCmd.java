@@ -1,0 +1,18 @@
+package net.renratec.easyql.db.cmd;
+
+import net.renratec.easyql.QlContext;
+import net.renratec.easyql.db.DBSourceFactory;
+import net.renratec.easyql.mapping.bean.SQLCommandMapper;
+
+public class UpdateCmd extends AbstractSQLCmd {
+   
+    public UpdateCmd(DBSourceFactory dbSourceFactory) {
+        super(dbSourceFactory);
+    }
+
+    @Override
+    public void execute(SQLCommandMapper sqlCommandMapper, QlContext qlContext) {
+        validCheck(sqlCommandMapper.getCheckDefs(), qlContext);
+    }
+
+}
