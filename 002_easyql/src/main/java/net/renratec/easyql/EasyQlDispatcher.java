@@ -156,14 +156,14 @@ public class EasyQlDispatcher {
             });
         } catch(CheckException e){
             log.error("解析执行脚本出错",e);
-            responseMap.put(resultDescribe.getResultBooleanName(),true);
+            responseMap.put(resultDescribe.getResultBooleanName(),false);
             responseMap.put(resultDescribe.getResultCodeName(),e.getCode());
             responseMap.put(resultDescribe.getResultDescriptionName(),e.getMessage());
             output(response,responseMap,qlDef);
             return;
         }catch(RuntimeException e){
             log.error("解析执行脚本出错",e);
-            responseMap.put(resultDescribe.getResultBooleanName(),true);
+            responseMap.put(resultDescribe.getResultBooleanName(),false);
             responseMap.put(resultDescribe.getResultCodeName(),"500");
             responseMap.put(resultDescribe.getResultDescriptionName(),e.getMessage());
             output(response,responseMap,qlDef);
@@ -248,12 +248,12 @@ public class EasyQlDispatcher {
                 }
                 Boolean check=(Boolean)Ognl.getValue(vo.getTargetCheckExpress(),qlContext.getArgs());
                 if(!check){continue;}
-                responseMap.put(resultDescribe.getResultBooleanName(),true);
+                responseMap.put(resultDescribe.getResultBooleanName(),false);
                 responseMap.put(resultDescribe.getResultCodeName(),vo.getCode());
                 responseMap.put(resultDescribe.getResultDescriptionName(),vo.getMessage());
             }catch(OgnlException e1){
                 log.error("ognl校验参数检查出错：{}",e1.getReason(),e1);
-                responseMap.put(resultDescribe.getResultBooleanName(),true);
+                responseMap.put(resultDescribe.getResultBooleanName(),false);
                 responseMap.put(resultDescribe.getResultCodeName(),"500");
                 responseMap.put(resultDescribe.getResultDescriptionName(),"检验参数出错："+e1.getReason());
             }

@@ -31,7 +31,7 @@ public class ExecutorFactory {
         conditionMap.put("@isNotEmpty","@net.renratec.easyql.kits.StringKit@isNotEmpty");
         conditionMap.put("@isBlank","@net.renratec.easyql.kits.StringKit@isBlank");
         conditionMap.put("@isNotBlank","@net.renratec.easyql.kits.StringKit@isNotBlank");
-        conditionMap.put("@isNull","@net.renratec.easyql.kits.StringKit@isNotBlank");
+        conditionMap.put("@isNull","@net.renratec.easyql.kits.StringKit@isNull");
         conditionMap.put("@objectIsEmpty","@net.renratec.easyql.kits.StringKit@objectIsEmpty");
 
         // 默认提供的函数

@@ -35,6 +35,7 @@ public class EasyQlMappingFactory {
     public EasyQlMappingFactory(QlCache mappingCache) {
         CheckKit.isNull(mappingCache, "QlCache cannot be null");
         this.mappingCache = mappingCache;
+        this.dataCache = mappingCache;
     }
 
     public QlCache getMappingCache() {
