@@ -54,6 +54,8 @@ public class SQLExecutor implements QlExecutor {
             } else if (StringUtils.startsWithIgnoreCase(commandMode.getTarget(), SQLCmd.CALL)) {
                 sqlCmdMap.get(SQLCmd.CALL).execute((SQLCommandMapper) commandMode, qlContext);
             }
+        } catch (CheckException e) {
+            throw e;
         } catch (RuntimeException e) {
             log.error("执行SQL出错：", e);
             throw new CheckException("500", "执行SQL出错，请检查SQL语句或查看后台日志");

@@ -60,6 +60,7 @@ public class SqlCommandWrap implements ICommandWrap {
         }
         if (Utils.isNotEmpty(qlQuery.getPage())) {
             sqlQuery.setPage(warpPage(qlQuery.getPage()));
+            sqlQuery.setQueryPage(Boolean.TRUE);
         }
 
         sqlQuery.setDatasourceKey(qlQuery.getDatasourceKey());

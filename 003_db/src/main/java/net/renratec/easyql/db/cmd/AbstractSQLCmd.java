@@ -62,7 +62,7 @@ public abstract class AbstractSQLCmd implements SQLCmd {
                         if (Utils.isNotEmpty(e.getArgs())) {
                             replaceParams(e.getArgs(), qlContext, tempVar, sb, true);
                         } else {
-                            sb.appendFirst(tempVar.toString());
+                            sb.appendCondition(tempVar.toString(), true);
                         }
                     }
                 }
