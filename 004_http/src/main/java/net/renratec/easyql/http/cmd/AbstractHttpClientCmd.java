@@ -144,7 +144,8 @@ public abstract class AbstractHttpClientCmd
                     httpMessage.setHeader(arg.getName(), String.valueOf(arg.getValue()));
                 } else
                 {
-                    httpMessage.setHeader(arg.getName(), qlContext.getValue(arg.getVariable()));
+                    JsonNode value = qlContext.getValue(arg.getVariable());
+                    httpMessage.setHeader(arg.getName(), null == value ? null : value.asText());
                 }
             }
         }

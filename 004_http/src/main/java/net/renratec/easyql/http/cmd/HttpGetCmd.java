@@ -59,7 +59,7 @@ public class HttpGetCmd extends AbstractHttpClientCmd implements HttpCmd
             httpGet.addHeader("Content-type", "application/json;charset=UTF-8");
             httpGet.setHeader("Accept", "application/json");
 
-            setHeaders(httpGet, mode.getArgs(), qlContext);
+            setHeaders(httpGet, mode.getHeaders(), qlContext);
 
             // This builds a fresh client over the shared pool for this single request.
             response = this.getHttpClient().getConnection().execute(httpGet);
