@@ -20,9 +20,10 @@ import ognl.Ognl;
 import ognl.OgnlException;
 
 /**
- * 一次请求的变量池. Values are kept as JsonNode, so a node read with getValue can be changed in
- * place; java.util.Date and java.time values are kept as they are for the date functions.
- * Expressions run with OGNL over getArgs(), the same values as plain Java maps and lists.
+ * 一次请求的变量池. A variable keeps the value it was set to until it is first read as JSON with
+ * getValue; from then on it is a JsonNode, so a node read that way can be changed in place.
+ * java.util.Date and java.time values stay as they are. Expressions run with OGNL over
+ * getArgs(), the variables as plain Java values, e.g. a SQL row with its Timestamp.
  */
 public class QlContext {
 
@@ -51,11 +52,7 @@ public class QlContext {
     private final Map<String, Object> tempCache = Utils.newMap();
 
     public void setArg(String name, Object value) {
-        if (null == value || value instanceof Date || value instanceof Temporal) {
-            args.put(name, value);
-        } else {
-            args.put(name, JsonKit.toTree(value));
-        }
+        args.put(name, value);
     }
 
     /**
@@ -97,7 +94,7 @@ public class QlContext {
         String[] parts = path.trim().split("\\.");
         for (int i = 0; i < parts.length; i++) {
             String[] names = parts[i].split("\\[");
-            value = i == 0 ? toNode(args.get(names[0])) : field(value, names[0]);
+            value = i == 0 ? toNode(names[0]) : field(value, names[0]);
             for (int j = 1; j < names.length && null != value; j++) {
                 value = index(value, Integer.parseInt(names[j].substring(0, names[j].indexOf(']')).trim()));
             }
@@ -158,8 +155,16 @@ public class QlContext {
         tempCache.clear();
     }
 
-    private JsonNode toNode(Object value) {
-        return null == value ? null : JsonKit.toTree(value);
+    private JsonNode toNode(String name) {
+        Object value = args.get(name);
+        if (null == value || value instanceof JsonNode) {
+            return (JsonNode) value;
+        }
+        JsonNode node = JsonKit.toTree(value);
+        if (!(value instanceof Date || value instanceof Temporal)) {
+            args.put(name, node);
+        }
+        return node;
     }
 
     private Object field(Object value, String name) {

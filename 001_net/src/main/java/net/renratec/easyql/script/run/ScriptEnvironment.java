@@ -39,6 +39,7 @@ import net.renratec.easyql.script.run.func.array.ArrayResetSize;
 import net.renratec.easyql.script.run.func.array.ArraySize;
 import net.renratec.easyql.script.run.func.date.AfterNow;
 import net.renratec.easyql.script.run.func.date.DateToLocalDate;
+import net.renratec.easyql.script.run.func.date.DateToLocalDateTime;
 import net.renratec.easyql.script.run.func.date.DayOfMonth;
 import net.renratec.easyql.script.run.func.date.DayOfWeek;
 import net.renratec.easyql.script.run.func.date.DayOfYear;
@@ -147,6 +148,7 @@ public class ScriptEnvironment {
 
         // 类型转换方法
         this.funcMap.put(OpTypeEnum.DATE_TO_LOCALDATE.getOp(), new DateToLocalDate(this));
+        this.funcMap.put(OpTypeEnum.DATE_TO_LOCALDATETIME.getOp(), new DateToLocalDateTime(this));
         this.funcMap.put(OpTypeEnum.DATE_LOCALDATE_TO_DATE.getOp(), new LocalDateToDate(this));
 
 

@@ -169,6 +169,7 @@ public abstract class AbstractTokenParser implements TokenParser {
         // example, a # { x } b followed by a quote gives value "a#{x}b" and param "x".
         StringBuilder sb = new StringBuilder();
         while (lineReader.hasNext()) {
+            String pre = lineReader.getPre();
             String tmp = lineReader.readNext();
 
             //结束标识
@@ -201,7 +202,10 @@ public abstract class AbstractTokenParser implements TokenParser {
                 continue;
             }
 
-
+            // 与var的字符串一样，单词之间保留空格
+            if (sb.length() > 0 && !ScriptKit.isNoSpace(pre) && !ScriptKit.isNoSpace(tmp) && !StringKit.equals(")", tmp)) {
+                sb.append(" ");
+            }
             sb.append(tmp);
         }
         valueDef.setValue(sb.toString());

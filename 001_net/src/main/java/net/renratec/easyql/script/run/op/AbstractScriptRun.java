@@ -1,13 +1,13 @@
 package net.renratec.easyql.script.run.op;
 
 import net.renratec.easyql.ExecutorFactory;
-import net.renratec.easyql.script.run.IScriptRun;
+import net.renratec.easyql.script.run.IScriptCmd;
 
 /**
  * 脚本解释
  *
  */
-public abstract class AbstractScriptRun implements IScriptRun {
+public abstract class AbstractScriptRun implements IScriptCmd {
     private ExecutorFactory executorFactory;
 
     /**

@@ -83,7 +83,7 @@ public class AddEqualOp extends AbstractScriptCall implements IOperator {
      */
     private void assignForDecimal(JsonNode cacheNode, VarScriptDef varScriptDef, QlContext qlContext) {
         // A null or empty current value is replaced by the right value without any addition.
-        if (null == cacheNode || cacheNode.isEmpty()) {
+        if (null == cacheNode || cacheNode.isNull()) {
             qlContext.setArg(varScriptDef.getLeft(), varScriptDef.getRightRealValue());
         } else if (!(cacheNode instanceof NumericNode)) {
             throw new CheckException("+=语法异常，变量：" + varScriptDef.getLeft() + " 的类型与 输入值的类型不一致");
@@ -138,7 +138,7 @@ public class AddEqualOp extends AbstractScriptCall implements IOperator {
      * BigInteger stays BigInteger, and float, double or decimal becomes BigDecimal.
      */
     private void assignForLong(JsonNode cacheNode, VarScriptDef varScriptDef, QlContext qlContext) {
-        if (null == cacheNode || cacheNode.isEmpty()) {
+        if (null == cacheNode || cacheNode.isNull()) {
             qlContext.setArg(varScriptDef.getLeft(), varScriptDef.getRightRealValue());
             return;
         }
@@ -168,7 +168,7 @@ public class AddEqualOp extends AbstractScriptCall implements IOperator {
      * Integer.
      */
     private void assignForInt(JsonNode cacheNode, VarScriptDef varScriptDef, QlContext qlContext) {
-        if (null == cacheNode || cacheNode.isEmpty()) {
+        if (null == cacheNode || cacheNode.isNull()) {
             qlContext.setArg(varScriptDef.getLeft(), varScriptDef.getRightRealValue());
             return;
         }

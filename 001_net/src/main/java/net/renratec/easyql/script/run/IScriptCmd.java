@@ -7,7 +7,7 @@ import net.renratec.easyql.script.parse.objs.ScriptDef;
  * 脚本解释和运行
  *
  */
-public interface IScriptRun {
+public interface IScriptCmd {
     /**
      * 解析和运行脚本
      *

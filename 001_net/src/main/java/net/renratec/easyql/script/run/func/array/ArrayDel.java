@@ -1,4 +1,4 @@
-package net.renratec.easyql.script.run.func;
+package net.renratec.easyql.script.run.func.array;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -15,10 +15,10 @@ import net.renratec.easyql.script.run.ScriptEnvironment;
 /**
  * 移除数组中的一个对象
  */
-public class ArrayDelFunc extends AbstractScriptCall implements IScriptFunc {
+public class ArrayDel extends AbstractScriptCall implements IScriptFunc {
 
 
-    public ArrayDelFunc(ScriptEnvironment scriptEnvironment) {
+    public ArrayDel(ScriptEnvironment scriptEnvironment) {
         super(scriptEnvironment);
     }
 

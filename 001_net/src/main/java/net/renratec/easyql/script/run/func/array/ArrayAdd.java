@@ -1,4 +1,4 @@
-package net.renratec.easyql.script.run.func;
+package net.renratec.easyql.script.run.func.array;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -19,10 +19,10 @@ import net.renratec.easyql.script.run.ScriptEnvironment;
 /**
  * 给原 Json 数组添加对象/元素，如果对象/元素已存在则替换
  */
-public class ArrayAddFunc extends AbstractScriptCall implements IScriptFunc {
+public class ArrayAdd extends AbstractScriptCall implements IScriptFunc {
 
 
-    public ArrayAddFunc(ScriptEnvironment scriptEnvironment) {
+    public ArrayAdd(ScriptEnvironment scriptEnvironment) {
         super(scriptEnvironment);
     }
 

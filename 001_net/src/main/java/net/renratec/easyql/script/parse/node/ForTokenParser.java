@@ -18,12 +18,12 @@ import org.slf4j.LoggerFactory;
 /**
  * < foreach语句解析 >
  */
-public class ForeachTokenParser extends AbstractTokenParser
+public class ForTokenParser extends AbstractTokenParser
 {
 
-    private static final Logger log = LoggerFactory.getLogger(ForeachTokenParser.class);
+    private static final Logger log = LoggerFactory.getLogger(ForTokenParser.class);
 
-    public ForeachTokenParser(ScriptParseFactory scriptParseFactory)
+    public ForTokenParser(ScriptParseFactory scriptParseFactory)
     {
         super(scriptParseFactory);
     }

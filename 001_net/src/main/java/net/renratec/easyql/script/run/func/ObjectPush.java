@@ -17,10 +17,10 @@ import net.renratec.easyql.script.run.ScriptEnvironment;
  * 给原 Json 对象添加属性（key）
  *
  */
-public class ObjectPushFunc extends AbstractScriptCall implements IScriptFunc {
+public class ObjectPush extends AbstractScriptCall implements IScriptFunc {
 
 
-    public ObjectPushFunc(ScriptEnvironment scriptEnvironment) {
+    public ObjectPush(ScriptEnvironment scriptEnvironment) {
         super(scriptEnvironment);
     }
 

@@ -1,4 +1,4 @@
-package net.renratec.easyql.script.run.func;
+package net.renratec.easyql.script.run.func.array;
 
 import net.renratec.easyql.QlContext;
 import net.renratec.easyql.kits.StringKit;
@@ -10,10 +10,10 @@ import net.renratec.easyql.script.run.ScriptEnvironment;
 /**
  * 直接将执行结果放入变量
  */
-public class ArraySizeFunc extends AbstractScriptCall implements IScriptFunc {
+public class ArraySize extends AbstractScriptCall implements IScriptFunc {
 
 
-    public ArraySizeFunc(ScriptEnvironment scriptEnvironment) {
+    public ArraySize(ScriptEnvironment scriptEnvironment) {
         super(scriptEnvironment);
     }
 

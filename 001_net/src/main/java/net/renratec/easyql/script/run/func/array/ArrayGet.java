@@ -1,4 +1,4 @@
-package net.renratec.easyql.script.run.func;
+package net.renratec.easyql.script.run.func.array;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -16,11 +16,11 @@ import org.slf4j.LoggerFactory;
 /**
  * 获取 Json 数组中指定下标的元素，并将结果赋值给变量
  */
-public class ArrayGetFunc extends AbstractScriptCall implements IScriptFunc {
+public class ArrayGet extends AbstractScriptCall implements IScriptFunc {
 
-    private static final Logger log = LoggerFactory.getLogger(ArrayGetFunc.class);
+    private static final Logger log = LoggerFactory.getLogger(ArrayGet.class);
 
-    public ArrayGetFunc(ScriptEnvironment scriptEnvironment) {
+    public ArrayGet(ScriptEnvironment scriptEnvironment) {
         super(scriptEnvironment);
     }
 
