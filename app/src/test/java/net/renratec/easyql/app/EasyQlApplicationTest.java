@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class EasyQlApplicationTest {
@@ -21,6 +22,8 @@ class EasyQlApplicationTest {
     private TestRestTemplate rest;
     @Autowired
     private EasyQLInnerClient innerClient;
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
 
     private JsonNode get(String uri) {
         return JsonKit.toJsonNode(rest.getForObject(uri, String.class));
@@ -35,7 +38,7 @@ class EasyQlApplicationTest {
 
         JsonNode added = JsonKit.toJsonNode(rest.postForObject("/eapi/user/add", JsonKit.toJsonNode("{\"name\":\"Cid\",\"age\":41}"), String.class));
         assertEquals(1, added.get("data").asInt());
-        assertEquals("Cid", get("/eapi/user/get?id=3").get("data").get("name").asText());
+        assertEquals(41, jdbcTemplate.queryForObject("select age from t_user where name = 'Cid'", Integer.class));
     }
 
     @Test
@@ -58,5 +61,9 @@ class EasyQlApplicationTest {
         JsonNode answer = JsonKit.toJsonNode(innerClient.call("/eapi/user/get", missing));
         assertTrue(answer.get("success").asBoolean());
         assertTrue(answer.get("data").isNull());
+
+        JsonNode failed = JsonKit.toJsonNode(innerClient.call("/eapi/user/add", new QlContext()));
+        assertEquals(false, failed.get("success").asBoolean());
+        assertEquals("500", failed.get("code").asText());
     }
 }

@@ -109,7 +109,7 @@ public class ApiConfigService {
 
         map.put("method", apiConfigDTO.getMethod());
         map.put("path", apiConfigDTO.getApiPath());
-        parseJsonDef(pkKey, apiConfigDTO.getStatus(), JsonKit.toJson(map));
+        parseJsonDef(pkKey, apiConfigDTO, JsonKit.toJson(map));
         return EasyQlResult.ok(pkKey);
     }
 
@@ -177,7 +177,7 @@ public class ApiConfigService {
         if (row > 0) {
             map.put("method", apiConfigDTO.getMethod());
             map.put("path", apiConfigDTO.getApiPath());
-            parseJsonDef(row, apiConfigDTO.getStatus(), JsonKit.toJson(map));
+            parseJsonDef(row, apiConfigDTO, JsonKit.toJson(map));
 
             // 原始path不等于最新的path，则清除缓存
             if (!Objects.equals(orignalUrI, apiConfigDTO.getApiPath())) {
@@ -481,15 +481,15 @@ public class ApiConfigService {
     }
 
     @Deprecated
-    private void parseJsonDef(Integer pkKey, String status, String commandJson) {
+    private void parseJsonDef(Integer pkKey, ApiConfigDTO apiConfigDTO, String commandJson) {
         // 插入成功，将其加载到解析器中
         if (pkKey != null) {
             // 非正式环境，测试，发布环境，生产环境，需要加载到内存中
             if (appEnv.intValue() != 4) {
-                stringDefinitionLoader.load(commandJson);
+                stringDefinitionLoader.load(commandJson, apiConfigDTO.getApiPath(), apiConfigDTO.getMethod(), apiConfigDTO.getApiType());
             } else { // 生产环境
-                if ("3".equals(status)) {
-                    stringDefinitionLoader.load(commandJson);
+                if ("3".equals(apiConfigDTO.getStatus())) {
+                    stringDefinitionLoader.load(commandJson, apiConfigDTO.getApiPath(), apiConfigDTO.getMethod(), apiConfigDTO.getApiType());
                 }
             }
 

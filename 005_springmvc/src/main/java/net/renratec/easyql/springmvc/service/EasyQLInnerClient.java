@@ -77,13 +77,13 @@ public class EasyQLInnerClient implements IInnerCall {
                 });
             } catch (CheckException e) {
                 log.error("出错：", e);
-                responseMap.put(resultDescribe.getResultBooleanName(), true);
+                responseMap.put(resultDescribe.getResultBooleanName(), false);
                 responseMap.put(resultDescribe.getResultCodeName(), e.getCode());
                 responseMap.put(resultDescribe.getResultDescriptionName(), e.getMessage());
                 return JsonKit.toJson(responseMap);
             } catch (RuntimeException e) {
                 log.error("出错：", e);
-                responseMap.put(resultDescribe.getResultBooleanName(), true);
+                responseMap.put(resultDescribe.getResultBooleanName(), false);
                 responseMap.put(resultDescribe.getResultCodeName(), "500");
                 responseMap.put(resultDescribe.getResultDescriptionName(), e.getMessage());
                 return JsonKit.toJson(responseMap);
