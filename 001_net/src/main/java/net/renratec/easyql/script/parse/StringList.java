@@ -1,5 +1,6 @@
 package net.renratec.easyql.script.parse;
 
+import java.io.Serializable;
 import java.util.List;
 
 import net.renratec.easyql.kits.Utils;
@@ -8,7 +9,7 @@ import net.renratec.easyql.kits.Utils;
  * A cursor over a token list. index is the next token to read and equals the size once everything
  * is read.
  */
-public class StringList {
+public class StringList implements Serializable {
     private List<String> sources;
     private int  index = 0;
 
