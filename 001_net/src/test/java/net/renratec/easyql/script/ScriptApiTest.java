@@ -116,6 +116,9 @@ class ScriptApiTest {
         assertEquals("{\"n\":2}", call("var n = sql.update(\"update t_order set amount = #{amount} where user_id = #{userId}\");\n"
                 + "return n;", "{\"userId\":7,\"amount\":1}").get("data").toString());
         assertEquals(2, jdbcTemplate.queryForObject("select count(1) from t_order where amount = 1", Integer.class));
+        assertEquals("[{\"id\":11,\"amount\":1.0},{\"id\":12,\"amount\":1.0}]", call("var orders = sql.list(\"select id, amount "
+                + "from t_order where user_id = 7 order by id\");\nreturn [{\"id\": orders.id, \"amount\": orders.amount -> toDecimal(1)}];",
+                "{}").get("data").toString());
     }
 
     @Test

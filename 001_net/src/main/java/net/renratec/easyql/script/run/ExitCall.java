@@ -24,7 +24,6 @@ public class ExitCall extends AbstractScriptCall implements IScriptCmd {
             code = HttpCommandBuilder.getString("code", exitScriptDef.getMethodParams(), qlContext);
             msg = HttpCommandBuilder.getString("msg", exitScriptDef.getMethodParams(), qlContext);
         }
-        qlContext.setEnd(Boolean.TRUE);
         throw new CheckException(code, msg);
     }
 }
