@@ -39,7 +39,6 @@ public class QlContext {
      * 为真时不再执行后面的命令
      */
     @Getter
-    @Setter
     private Boolean end = Boolean.FALSE;
 
     private final Map<String, Object> args = Utils.newMap();
