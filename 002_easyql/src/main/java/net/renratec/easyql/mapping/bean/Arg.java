@@ -23,7 +23,7 @@ public class Arg implements Serializable, Cloneable {
      */
     private Object value;
     /**
-     * true 为 ${} 直接替换
+     * true 为 ${}：数字直接替换，文本作为参数绑定
      */
     private Boolean replace = Boolean.FALSE;
 

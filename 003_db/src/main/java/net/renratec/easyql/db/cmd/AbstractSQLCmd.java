@@ -172,14 +172,14 @@ public abstract class AbstractSQLCmd implements SQLCmd {
                     ArrayNode arrayNode = (ArrayNode) targetValue;
                     StringBuilder tmpVal = new StringBuilder();
                     for (JsonNode jsonNode : arrayNode) {
-                        tmpVal.append(SQLCmd.COMMA).append(sqlLiteral(jsonNode.asText()));
+                        tmpVal.append(SQLCmd.COMMA).append(sqlLiteral(jsonNode.asText(), sb));
                     }
-                    value=tmpVal.substring(1);
+                    value = tmpVal.length() > 0 ? tmpVal.substring(1) : "";
                 } else if (Objects.isNull(targetValue)) {
                     value = "";
                 } else {
                     JsonNode tmpValue = (JsonNode) targetValue;
-                    value = sqlLiteral(tmpValue.asText());
+                    value = sqlLiteral(tmpValue.asText(), sb);
                 }
                 replaceSql(tempSql, e.getName(), value);
             } else {
@@ -193,7 +193,7 @@ public abstract class AbstractSQLCmd implements SQLCmd {
                         sb.appendVarValue(jsonNode.asText());
                     }
                     // 替换字段的值
-                    replaceSql(tempSql, e.getName(), replaceVal.substring(1));
+                    replaceSql(tempSql, e.getName(), replaceVal.length() > 0 ? replaceVal.substring(1) : "");
                 } else {
                     replaceSql(tempSql, e.getName(), sqlTokenHandler.handleToken(e.getName()));
                     if(null!=targetValue)
@@ -209,15 +209,19 @@ public abstract class AbstractSQLCmd implements SQLCmd {
         }
     }
 
-    private String sqlParam(Object value) {
-        return SQLCmd.QUOTES + String.valueOf(value).replace(SQLCmd.QUOTES, SQLCmd.QUOTES + SQLCmd.QUOTES) + SQLCmd.QUOTES;
+    /**
+     * 文本值作为参数绑定，返回其占位符
+     */
+    private String sqlParam(Object value, SQLObject sb) {
+        sb.appendVarValue(String.valueOf(value));
+        return sqlTokenHandler.handleToken(String.valueOf(value));
     }
 
-    private String sqlLiteral(String text) {
+    private String sqlLiteral(String text, SQLObject sb) {
         if (NumberUtils.isCreatable(text)) {
             return NumberUtils.createNumber(text).toString();
         }
-        return sqlParam(text);
+        return sqlParam(text, sb);
     }
 
     /**

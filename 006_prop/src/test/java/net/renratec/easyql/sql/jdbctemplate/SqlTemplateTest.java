@@ -131,6 +131,16 @@ public class SqlTemplateTest {
         assertEquals("4", page.get("total").asText());
         assertEquals("[{\"name\":\"Dan\"}]", page.get("list").toString());
         assertEquals(4, call("GET", "/eapi/user/page", "pageNo=1", null).get("data").get("list").size());
+
+        jdbcTemplate.update("update t_user set name = ? where id = 4", "D'an\\");
+        jdbcTemplate.execute("set query_statistics true");
+        load("/eapi/user/named", "POST", "{\"name\":\"ids\",\"targetType\":\"SQL\","
+                + "\"target\":\"select id from t_user where name = ${name} or id in (${ids}) order by id\"}",
+                "{\"data\":\"ids.list\"}");
+        assertEquals("[{\"id\":2},{\"id\":4}]",
+                call("POST", "/eapi/user/named", null, "{\"name\":\"D'an\\\\\",\"ids\":[2]}").get("data").toString());
+        assertEquals("select id from t_user where name = ? or id in (2) order by id", jdbcTemplate.queryForObject(
+                "select sql_statement from information_schema.query_statistics where sql_statement like '%t_user where name%'", String.class));
     }
 
     @Test
