@@ -1,5 +1,6 @@
 package net.renratec.easyql.script;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -100,7 +101,12 @@ class ScriptApiTest {
         assertEquals("{\"total\":100,\"name\":\"Tom\",\"fixed\":\"x y\"}",
                 call(vars + "return {\"total\": f, \"name\": name, \"fixed\": \"x y\"};", "{\"name\":\"Tom\"}").get("data").toString());
         assertEquals("{\"result\":2}", call(vars + "return l.get(1);", "{}").get("data").toString());
-
+        // a statement may end with spaces; ten digits make a Long, and += adds a Long or a decimal
+        assertEquals("{\"big\":\"12345678901\",\"i\":\"12345678943\",\"d\":4.75,\"after\":5}", call("var big = 12345678901;\n"
+                + "var i = 1 +  \n 41;  \ni += 12345678901;\nvar d = 3.25;\nd += 1.5;\nvar after = 5;\nreturn big, i, d, after;", "{}")
+                .get("data").toString());
+        // an unclosed ' or # ends at the end of its line instead of running the reader past it
+        assertDoesNotThrow(() -> loader.load("var note = \"it's #1\";\nreturn note;", "/eapi/script", "POST", 1));
     }
 
     @Test
@@ -113,6 +119,8 @@ class ScriptApiTest {
         JsonNode page = call("var s = \"select id from t_order order by id\";\n"
                 + "return sql.page({\"sql\": s, \"pageNo\": pageNo, \"pageSize\": 2});", "{\"pageNo\":2}").get("data").get("result");
         assertEquals("{\"pageIndex\":2,\"pageSize\":2,\"total\":\"3\",\"list\":[{\"id\":13}]}", page.toString());
+        assertEquals(page, call("var s = \"select id from t_order order by id\";\n"
+                + "return sql.page({sql: s, pageNo: pageNo, pageSize: 2});", "{\"pageNo\":2}").get("data").get("result"));
         assertEquals("{\"n\":2}", call("var n = sql.update(\"update t_order set amount = #{amount} where user_id = #{userId}\");\n"
                 + "return n;", "{\"userId\":7,\"amount\":1}").get("data").toString());
         assertEquals(2, jdbcTemplate.queryForObject("select count(1) from t_order where amount = 1", Integer.class));
@@ -140,9 +148,9 @@ class ScriptApiTest {
                 + "var users = orders.attrs(user_id);\nvar byUser = orders.groupBy(user_id);\n"
                 + "var more = [99];\nvar joined = ids.join(more);\n"
                 + "var tags = [{\"a\": 1}, {\"a\": 2}];\nvar extra = [{\"b\": 3}];\ntags.merge(extra);\n"
-                + "ids.del(0);\nvar sized = [1, 2, 3];\nsized.resetSize(2);\n"
+                + "ids.del(0);\nvar sized = [1, 2, 3];\nsized.resetSize(2);\nvar grown = sized.add(9);\n"
                 + "var o = {};\no.push({\"count\": n, \"label\": \"all\"});\nmore.clear();\n"
-                + "return ids, total, n, empty, first, users, byUser, joined, tags, sized, o, more;";
+                + "return ids, total, n, empty, first, users, byUser, joined, tags, sized, grown, o, more;";
         JsonNode data = call(script, "{}").get("data");
         assertEquals("[12,13]", data.get("ids").toString());
         assertEquals(3, data.get("total").asInt());
@@ -155,6 +163,7 @@ class ScriptApiTest {
         assertEquals("[11,12,13,99]", data.get("joined").toString());
         assertEquals("[{\"a\":1,\"b\":3},{\"a\":2}]", data.get("tags").toString());
         assertEquals("[1,2]", data.get("sized").toString());
+        assertEquals("[1,2,9]", data.get("grown").toString());
         assertEquals("{\"count\":3,\"label\":\"all\"}", data.get("o").toString());
         assertEquals("[]", data.get("more").toString());
     }
@@ -171,6 +180,10 @@ class ScriptApiTest {
         assertEquals("price is required", refused.get("message").asText());
         assertEquals("{\"total\":42.50,\"level\":\"normal\"}", call(script, "{\"price\":12.5,\"qty\":\"3\"}").get("data").toString());
         assertEquals("high", call(script, "{\"price\":200,\"qty\":\"1\"}").get("data").get("level").asText());
+
+        String checks = "var r = [];\nif (assert.equals(price, 12.5)) {\n    r.add(1);\n}\nif (assert.equals(id, 12345678901)) {\n"
+                + "    r.add(2);\n}\nif (assert.isNull(v)) {\n    r.add(3);\n}\nif (assert.isNotNull(v)) {\n    r.add(4);\n}\nreturn r;";
+        assertEquals("[1,2,3]", call(checks, "{\"price\":12.5,\"id\":12345678901,\"v\":null}").get("data").get("r").toString());
     }
 
     @Test

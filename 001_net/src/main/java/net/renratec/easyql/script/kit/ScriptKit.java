@@ -162,18 +162,18 @@ public final class ScriptKit {
     }
 
     /**
-     * Each arg is expected in org as "#{arg}", the form getOrgArg builds. start - 2 covers "#{"
-     * and + 1 covers "}". Only the first occurrence of each arg is replaced, and args with no
-     * value in qlContext stay as written.
+     * Each arg is replaced where it stands in org as "#{arg}", the form getOrgArg builds. Only the
+     * first occurrence of each arg is replaced, and args with no value in qlContext, or with no
+     * such placeholder in org, stay as written.
      */
     public static String replaceArg(String org, List<String> args, QlContext qlContext) {
         if (Utils.isNotEmpty(args)) {
             StringBuilder sb = new StringBuilder(org);
             for (String arg : args) {
                 JsonNode value = (JsonNode) qlContext.getValue(arg);
-                if (null != value) {
-                    int start = sb.indexOf(arg);
-                    sb.replace(start - 2, start + arg.length() + 1, jsonToStr(value));
+                int start = sb.indexOf(getOrgArg(arg));
+                if (null != value && start > -1) {
+                    sb.replace(start, start + getOrgArg(arg).length(), jsonToStr(value));
                 }
             }
             return sb.toString();

@@ -43,7 +43,7 @@ public class TypeKit {
      */
     public static Object toLong(Object value) {
         if (null == value) {
-            return 0;
+            return 0L;
         }
 
         if (value instanceof JsonNode) {

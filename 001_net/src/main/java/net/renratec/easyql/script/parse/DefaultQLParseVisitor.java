@@ -25,6 +25,7 @@ import net.renratec.easyql.script.parse.cmds.fun.SettingInst;
 import net.renratec.easyql.script.parse.cmds.fun.SqlInst;
 import net.renratec.easyql.script.parse.cmds.fun.TypeInst;
 import net.renratec.easyql.script.parse.cmds.inst.IfInst;
+import net.renratec.easyql.script.parse.cmds.inst.IfStatement;
 import net.renratec.easyql.script.parse.cmds.inst.InstSet;
 import net.renratec.easyql.script.parse.cmds.type.EAttrName;
 import net.renratec.easyql.script.parse.cmds.type.EBoolean;
@@ -272,14 +273,19 @@ public class DefaultQLParseVisitor<T> extends AbstractParseTreeVisitor<T> implem
         int blockSize = statementsBlocksContexts.size();
         int booleanSize = booleanExpressDefContexts.size();
 
-        // Blocks beyond the number of conditions form the else part. Each block visit leaves its
-        // InstSet on qlInstStack, and it is popped here so it is not attached to the enclosing
-        // set.
+        // Each condition's block forms an if statement, and a block beyond the number of
+        // conditions forms the else part. Each block visit leaves its InstSet on qlInstStack, and
+        // it is popped here so it is not attached to the enclosing set.
         for (int i = 0; i < blockSize; i++) {
+            statementsBlocksContexts.get(i).accept(this);
+            InstSet instSet = (InstSet) qlInstStack.pop();
             if (i >= booleanSize) {
-                statementsBlocksContexts.get(i).accept(this);
-                InstSet instSet = (InstSet) qlInstStack.pop();
                 ifInst.setElseStatement(instSet);
+            } else {
+                IfStatement ifStatement = new IfStatement();
+                booleanExpressDefContexts.get(i).accept(this);
+                instSet.getInstList().forEach(ifStatement::addExecStatement);
+                ifInst.addIfExpress(ifStatement);
             }
         }
 
@@ -532,7 +538,7 @@ public class DefaultQLParseVisitor<T> extends AbstractParseTreeVisitor<T> implem
     @Override
     public T visitJsonParams(EasyQLParser.JsonParamsContext ctx) {
         EasyQLParser.JsonDefContext jsonDefContext = ctx.jsonDef();
-        visitChildren(jsonDefContext);
+        jsonDefContext.accept(this);
         return null;
     }
 
@@ -598,8 +604,9 @@ public class DefaultQLParseVisitor<T> extends AbstractParseTreeVisitor<T> implem
 
         EAttrName parent = null;
         // A preceding EAttrName on top of the stack is consumed as this name's parent. So a.b.c
-        // leaves only c on the stack, with c linked to b and b linked to a.
-        if (!valueStack.empty()) {
+        // leaves only c on the stack, with c linked to b and b linked to a. The first name of a
+        // path has no parent, so f(a, b) keeps a and b apart.
+        if (!valueStack.empty() && ctx.getParent().getChild(0) != ctx) {
             Value peek = valueStack.peek();
             if (peek instanceof EAttrName) {
                 parent = (EAttrName) peek;

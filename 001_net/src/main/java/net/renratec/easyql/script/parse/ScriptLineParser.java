@@ -126,6 +126,7 @@ public final class ScriptLineParser {
             scriptToken = scriptObject.getScriptToken();
             WrapTokenObject subStr = readUntilFlag(scriptToken, flag, scriptFullReader);
             tempStr += subStr.getResultStr();
+            scriptToken = subStr.getScriptToken();
         }
         return new WrapTokenObject(tempStr, scriptToken);
     }

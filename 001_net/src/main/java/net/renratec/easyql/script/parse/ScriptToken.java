@@ -109,8 +109,8 @@ public class ScriptToken {
 
     // Consumes exactly one operator character when it matches.
     public boolean isOptChar() {
-        if (index > size) {
-            return true;
+        if (index >= size) {
+            return false;
         }
         char c = source.charAt(this.index);
         for (char t : optChars) {
@@ -135,6 +135,9 @@ public class ScriptToken {
 
     // Consumes a single '&' or '|', so "&&" comes out as two separate tokens.
     public boolean isLogicChar() {
+        if (index >= size) {
+            return false;
+        }
         char c = this.source.charAt(this.index);
         for (char t : logicChars) {
             if (c == t) {

@@ -54,17 +54,17 @@ public class TokenReader {
 
             if (scriptToken.match('\'')) {
                 // A quoted literal keeps both quotes. No escapes are recognised, so the next '
-                // closes it.
+                // closes it; an unclosed one runs to the end of the text.
                 scriptToken.startToken();
                 scriptToken.moveNext();
-                while (true) {
+                while (scriptToken.hasNext()) {
                     if (scriptToken.match('\'')) {
                         scriptToken.moveNext();
-                        stringList.add(scriptToken.endToken());
                         break;
                     }
                     scriptToken.moveNext();
                 }
+                stringList.add(scriptToken.endToken());
                 continue;
             }
 
@@ -72,17 +72,18 @@ public class TokenReader {
              *        读取变量
              ************************/
             if (scriptToken.match('#') || scriptToken.match('$')) {
-                // A variable runs from '#' or '$' through the first '}', so "#{a.b}" is one token.
+                // A variable runs from '#' or '$' through the first '}', so "#{a.b}" is one token;
+                // with no '}' it runs to the end of the text.
                 scriptToken.startToken();
                 scriptToken.moveNext();
-                while (true) {
+                while (scriptToken.hasNext()) {
                     if (scriptToken.match('}')) {
                         scriptToken.moveNext();
-                        stringList.add(scriptToken.endToken());
                         break;
                     }
                     scriptToken.moveNext();
                 }
+                stringList.add(scriptToken.endToken());
 
                 continue;
             }

@@ -97,11 +97,12 @@ public class ScriptEnvironment {
 
         // 初始化赋值命令
         this.cmdMap.put(ValueTypeEnum.LIST.getType(), new VarListCmd(this));
-        // STRING, INT, BOOLEAN, DECIMAL, HTTP and SQL each get their own VarCmd instance. Keys are
+        // STRING, INT, Long, BOOLEAN, DECIMAL, HTTP and SQL each get their own VarCmd instance. Keys are
         // the ValueTypeEnum type strings; two types sharing a string would make the later put
         // replace the earlier one.
         this.cmdMap.put(ValueTypeEnum.STRING.getType(), new VarCmd(this));
         this.cmdMap.put(ValueTypeEnum.INT.getType(), new VarCmd(this));
+        this.cmdMap.put(ValueTypeEnum.Long.getType(), new VarCmd(this));
         this.cmdMap.put(ValueTypeEnum.BOOLEAN.getType(), new VarCmd(this));
         this.cmdMap.put(ValueTypeEnum.DECIMAL.getType(), new VarCmd(this));
         //初始化HTTP执行

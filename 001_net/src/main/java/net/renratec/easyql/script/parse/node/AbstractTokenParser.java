@@ -70,6 +70,10 @@ public abstract class AbstractTokenParser implements TokenParser {
                 String key = lineReader.readNext();
                 String next = lineReader.getNext();
                 if (":".equals(next)) {
+                    // An unquoted key is the token just before ":"; a quoted one ends with its quote.
+                    if (!"\"".equals(key)) {
+                        sb.append(key);
+                    }
                     lineReader.readNext();
                     String value = lineReader.readNext();
                     // A comma straight after ":" means the value is missing, so it is rejected.
@@ -284,9 +288,8 @@ public abstract class AbstractTokenParser implements TokenParser {
                     continue;
                 }
                 lineReader.add(TokenReader.read(temp.trim()).getAll());
-                // This checks the untrimmed line, so spaces after the end flag keep the loop
-                // reading.
-                if (temp.endsWith(endFlag)) {
+                // Spaces after the end flag don't count.
+                if (temp.trim().endsWith(endFlag)) {
                     isEnd = true;
                     break;
                 }

@@ -57,7 +57,7 @@ public class ForTokenParser extends AbstractTokenParser
                 {
                     break;
                 }
-            } while( !temp.endsWith("}") );
+            } while( !temp.trim().endsWith("}") );
         }
 
         if( log.isDebugEnabled() )

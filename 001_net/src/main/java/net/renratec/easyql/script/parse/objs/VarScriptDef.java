@@ -57,9 +57,14 @@ public class VarScriptDef extends ScriptDef {
             this.rightRealValue = Boolean.valueOf(value);
             this.rightType = ValueTypeEnum.BOOLEAN;
         } else if (StringKit.isNumeric(value)) {
-            // Unlike ValueDef.wrap, every numeric value here is parsed as an Integer.
-            this.rightRealValue = Integer.valueOf(value);
-            this.rightType = ValueTypeEnum.INT;
+            // As in ValueDef.wrap, more than nine digits are parsed as a Long.
+            if (value.length() > 9) {
+                this.rightRealValue = Long.valueOf(value);
+                this.rightType = ValueTypeEnum.Long;
+            } else {
+                this.rightRealValue = Integer.valueOf(value);
+                this.rightType = ValueTypeEnum.INT;
+            }
         } else if (StringKit.isDouble(value)) {
             // BigDecimal keeps the literal's exact decimal digits.
             this.rightRealValue = new BigDecimal(value);

@@ -76,7 +76,7 @@ public abstract class AbstractScriptStatement implements ScriptStatement {
                 break;
             }
 
-            sb.append(temp);
+            sb.append(temp.getOrigin());
         }
         return sb.toString();
     }

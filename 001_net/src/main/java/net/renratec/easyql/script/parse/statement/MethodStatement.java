@@ -40,6 +40,10 @@ public abstract class MethodStatement extends AbstractScriptStatement {
                 // skipped, so "name" and name give the same key.
                 Element next = lines.getNext();
                 if (StringKit.equals(":", next.getOrigin())) {
+                    // 不带引号的键就是 ':' 前的元素
+                    if (!"\"".equals(key.getOrigin())) {
+                        sb.append(key.getOrigin());
+                    }
                     // 读取冒号
                     lines.readNext();
 
@@ -73,7 +77,7 @@ public abstract class MethodStatement extends AbstractScriptStatement {
                     continue;
                 }
 
-                sb.append(key);
+                sb.append(key.getOrigin());
             }
         } else {
             // 如果下一个是右括号，那么只有一个参数

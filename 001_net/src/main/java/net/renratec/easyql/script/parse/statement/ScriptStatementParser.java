@@ -70,6 +70,9 @@ public class ScriptStatementParser extends AbstractScriptStatement {
                     // 如果遇到了;，那么结束，并把栈中数据写入到右边
                     if (opVariant.size() == 1) {
                         rootExpress.setRight(new SimpleExpress(opVariant.pop()));
+                    } else if (opVariant.size() > 1) {
+                        // 多个元素合并为一个，如 1 + 2
+                        rootExpress.setRight(new SimpleExpress(concat(opVariant)));
                     }
 
                     scriptExpresses.add(rootExpress);
@@ -111,7 +114,7 @@ public class ScriptStatementParser extends AbstractScriptStatement {
                 default:
                     // 如果为关键字，需要赋值给前面的前缀
                     if (Character.isJavaIdentifierStart(nextCode.charAt(0))
-                            && !StringKit.equals(".", preEle.getOrigin())) {
+                            && !StringKit.equals(".", preEle.getOrigin()) && !opVariant.isEmpty()) {
                         rootExpress.setPrefix(concat(opVariant));
                     }
 

@@ -7,6 +7,7 @@ import net.renratec.easyql.kits.Utils;
 import net.renratec.easyql.script.element.Element;
 import net.renratec.easyql.script.exception.IllegalIdentityException;
 import net.renratec.easyql.script.express.ScriptExpress;
+import net.renratec.easyql.script.express.SimpleExpress;
 import net.renratec.easyql.script.express.VarExpress;
 import net.renratec.easyql.script.kit.ScriptKit;
 import net.renratec.easyql.script.parse.ListReader;
@@ -125,18 +126,17 @@ public class VarStatement extends AbstractScriptStatement
                     + ", var定义非法，正确格式是：var x; 或者 var x = xxxx;");
         }
 
-        // Only a bare declaration, ended by ";" or ",", builds a VarExpress holding the name
-        // element.
-        VarExpress express = null;
-        // 当前无=号，只生成变量表达式即可
-        if (!"=".equals(varOpElement.trimOrigin()))
+        // Every declaration builds a VarExpress holding the name element; with "=" the value up to
+        // ";" becomes its right side.
+        VarExpress express = new VarExpress();
+        // 设置变量名
+        express.setLeft(varNameElement);
+        if ("=".equals(varOpElement.trimOrigin()))
         {
-            express =new VarExpress();
-            // 设置变量名
-            express.setLeft(varNameElement);
+            express.setRight(SimpleExpress.create(this.readLeftCharsByFlag(currentRowObject.getWords(), ";"),
+                    varNameElement.getLine()));
         }
 
-        // This add runs for every name, including when express is still null.
         result.add(express);
 
         // 如果是逗号，则递归继续读取下一个变量

@@ -33,7 +33,10 @@ public class IsEqualsFunc implements IAssertFunc {
 		Object src = getValue(inputs[0].trim(), qlContext);
 		Object dest = getValue(inputs[1].trim(), qlContext);
 
-		Boolean result = Objects.equals(src, dest);
+		// Numbers compare by value, so 5 equals 5L and 12.5 equals 12.50.
+		Boolean result = src instanceof Number && dest instanceof Number
+				? new BigDecimal(src.toString()).compareTo(new BigDecimal(dest.toString())) == 0
+				: Objects.equals(src, dest);
 		if (log.isDebugEnabled()) {
 			log.debug("assert.equals args : {}, {}, result: {}", src, dest, result);
 		}
@@ -54,8 +57,7 @@ public class IsEqualsFunc implements IAssertFunc {
 		}
 
 		if (StringKit.isNumeric(var)) {
-			// Up to 9 digits becomes Integer, 10 or more becomes Long. Objects.equals also
-			// compares types, so Integer 5 and Long 5 are unequal.
+			// Up to 9 digits becomes Integer, 10 or more becomes Long.
 			if (var.length() > 9) {
 				return Long.valueOf(var);
 			} else {
@@ -103,12 +105,16 @@ public class IsEqualsFunc implements IAssertFunc {
 				return value.bigIntegerValue();
 			}
 
+			if (value.isLong()) {
+				return value.longValue();
+			}
+
 			if (value.isTextual()) {
 				return value.textValue();
 			}
 
-			// Long and boolean nodes, among others, fall through to their text form, so they
-			// compare as strings.
+			// Boolean nodes, among others, fall through to their text form, so they compare as
+			// strings.
 			return value.asText();
 		}
 

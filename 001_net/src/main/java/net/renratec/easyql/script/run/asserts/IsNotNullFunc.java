@@ -31,6 +31,6 @@ public class IsNotNullFunc implements IAssertFunc {
 		JsonNode value = (JsonNode) qlContext.getValue(var);
 
 		// 不存在的值，空即可
-		return null != value;
+		return null != value && !value.isNull();
 	}
 }

@@ -38,9 +38,8 @@ public class IsNullFunc implements IAssertFunc {
 		JsonNode value = (JsonNode) qlContext.getValue(var);
 
 		// 不存在的值，空即可
-		if (null == value) {
-			// Only a null lookup result counts as null. A JSON null node returns false here,
-			// unlike isEmpty and isBlank.
+		if (null == value || value.isNull()) {
+			// A missing value and a JSON null both count as null.
 			return Boolean.TRUE;
 		}
 

@@ -32,9 +32,10 @@ public class ObjectPush extends AbstractScriptCall implements IScriptFunc {
             leftKey = scriptMethodDef.getPrefix();
         }
 
-        JsonNode jsonNode = (JsonNode) qlContext.getValue(leftKey);
+        // 前缀对象；赋值给其他变量时，修改的是它的副本
+        JsonNode jsonNode = (JsonNode) qlContext.getValue(scriptMethodDef.getPrefix());
         if (null == jsonNode) {
-            throw new CheckException("变量：" + leftKey + " 未定义");
+            throw new CheckException("变量：" + scriptMethodDef.getPrefix() + " 未定义");
         }
 
         //map传递的是指针，不用担心数据丢失
@@ -46,7 +47,7 @@ public class ObjectPush extends AbstractScriptCall implements IScriptFunc {
             //没有内容
             objectNode = JsonKit.newNode();
         } else {
-            objectNode = (ObjectNode) jsonNode;
+            objectNode = (ObjectNode) (leftKey.equals(scriptMethodDef.getPrefix()) ? jsonNode : jsonNode.deepCopy());
         }
 
         if (scriptMethodDef.isObjectParamOfMethod()) {

@@ -14,7 +14,7 @@ public class IfStatement {
      * are accepted.
      */
     private List<BooleanExpress> booleanExpresses = Utils.newList();
-    private InstSet statements;
+    private InstSet statements = new InstSet(true);
 
     /**
      * 添加布尔表达式

@@ -29,22 +29,26 @@ public class ArrayAdd extends AbstractScriptCall implements IScriptFunc {
 
     @Override
     public void explain(String leftKey, ScriptMethodDef scriptMethodDef, QlContext qlContext) {
-        // With no target variable the call changes the array named by the prefix in place;
-        // otherwise the array stored under leftKey is the one modified.
+        // The array is the one named by the prefix. With no target variable the call changes it
+        // in place; otherwise a copy of it is changed and stored under leftKey.
         if (StringKit.isBlank(leftKey)) {
             //应用到原数组，直接修改
             leftKey = scriptMethodDef.getPrefix();
         }
 
-        JsonNode jsonNode = (JsonNode) qlContext.getValue(leftKey);
+        JsonNode jsonNode = (JsonNode) qlContext.getValue(scriptMethodDef.getPrefix());
         if (null == jsonNode) {
-            throw new CheckException("变量：" + leftKey + " 未定义");
+            throw new CheckException("变量：" + scriptMethodDef.getPrefix() + " 未定义");
         }
         if (!jsonNode.isArray()) {
-            throw new CheckException("变量：" + leftKey + " 是一个非数组的结构，不能执行add操作");
+            throw new CheckException("变量：" + scriptMethodDef.getPrefix() + " 是一个非数组的结构，不能执行add操作");
         }
 
         ArrayNode arrayNode = (ArrayNode) jsonNode;
+        if (!leftKey.equals(scriptMethodDef.getPrefix())) {
+            arrayNode = arrayNode.deepCopy();
+            qlContext.setArg(leftKey, arrayNode);
+        }
 
         // 确定需要放入到数组的对象
         if (scriptMethodDef.isObjectParamOfMethod()) {

@@ -31,12 +31,17 @@ public class ArrayDel extends AbstractScriptCall implements IScriptFunc {
             leftKey = scriptMethodDef.getPrefix();
         }
 
-        JsonNode jsonNode = (JsonNode) qlContext.getValue(leftKey);
+        // 从前缀数组移除；赋值给其他变量时，移除的是它的副本
+        JsonNode jsonNode = (JsonNode) qlContext.getValue(scriptMethodDef.getPrefix());
         if (null == jsonNode) {
-            throw new CheckException("变量：" + leftKey + " 未定义");
+            throw new CheckException("变量：" + scriptMethodDef.getPrefix() + " 未定义");
         }
         if (!jsonNode.isArray()) {
-            throw new CheckException("变量：" + leftKey + " 是一个非数组的结构，不能执行add操作");
+            throw new CheckException("变量：" + scriptMethodDef.getPrefix() + " 是一个非数组的结构，不能执行add操作");
+        }
+        if (!leftKey.equals(scriptMethodDef.getPrefix())) {
+            jsonNode = jsonNode.deepCopy();
+            qlContext.setArg(leftKey, jsonNode);
         }
 
         // 依靠参数定位要移除的目标，可以是一个数字，或者是一个变量
