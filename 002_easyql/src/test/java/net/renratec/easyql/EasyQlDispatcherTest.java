@@ -115,6 +115,24 @@ class EasyQlDispatcherTest {
     }
 
     @Test
+    void nestedAndGroupFunctionsTakeTheirOwnArguments() throws Exception {
+        StringDefinitionLoader loader = new StringDefinitionLoader(mappingFactory);
+        loader.load("{\"path\":\"/eapi/rows\",\"method\":\"POST\",\"commands\":[],"
+                + "\"response\":{\"data->groupBy(dept,dept)\":\"rows\"}}");
+        loader.load("{\"path\":\"/eapi/price\",\"method\":\"POST\",\"commands\":[],\"response\":{"
+                + "\"data\":{\"price\":\"price -> toDecimal(selectOne(),1)\","
+                + "\"year\":\"day -> toDate(selectOne(),yyyy)\"}}}");
+        MockHttpServletRequest rows = new MockHttpServletRequest("POST", "/eapi/rows");
+        rows.setContent("{\"rows\":[{\"dept\":\"A\",\"n\":1},{\"dept\":\"B\",\"n\":2},{\"dept\":\"A\",\"n\":3}]}".getBytes());
+        assertEquals("[{\"dept\":\"A\",\"data\":[{\"dept\":\"A\",\"n\":1},{\"dept\":\"A\",\"n\":3}]},"
+                + "{\"dept\":\"B\",\"data\":[{\"dept\":\"B\",\"n\":2}]}]", call(rows).get("data").toString());
+
+        MockHttpServletRequest price = new MockHttpServletRequest("POST", "/eapi/price");
+        price.setContent("{\"price\":12.345,\"day\":\"2022-02-09 15:45:36\"}".getBytes());
+        assertEquals("{\"price\":12.3,\"year\":\"2022\"}", call(price).get("data").toString());
+    }
+
+    @Test
     void interceptorReturningFalseEndsTheRequest() throws Exception {
         interceptorRegistry.addInterceptor(new APIInterceptor() {
             @Override

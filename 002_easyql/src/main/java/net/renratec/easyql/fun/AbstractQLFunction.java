@@ -16,8 +16,8 @@ public abstract class AbstractQLFunction implements IFunction {
     /**
      * If args holds "(", the text before it names a nested function and the text up to the last
      * ")" is its argument. The nested function is parsed and appended to functions first, so it
-     * comes before this one in the list. This function then parses from the last comma, or the
-     * last ")" if there is none, with that separator included.
+     * comes before this one in the list. This function then parses what follows the last comma,
+     * or the last ")" if there is none.
      */
     @Override
     public void parse(ExecutorFactory executorFactory, List<IFunction> functions, String args) {
@@ -35,7 +35,7 @@ public abstract class AbstractQLFunction implements IFunction {
             IFunction function = executorFactory.getFunction(funName);
             function.parse(executorFactory, functions, subArgs);
 
-            realArgs = args.substring(spIndex);
+            realArgs = args.substring(spIndex + 1);
         }
         this.parse(realArgs);
         functions.add(this);

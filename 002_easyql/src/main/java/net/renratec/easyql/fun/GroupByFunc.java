@@ -27,11 +27,12 @@ public class GroupByFunc extends AbstractQLFunction {
 
     @Override
     public void parse(String args) {
-        // With a comma, the text from the comma onward is split on "|" into fields and groupById
-        // is not set here. Without a comma, the whole args becomes the group field.
+        // With a comma, the text before it is the group field and the text after it is split on
+        // "|" into fields. Without a comma, the whole args becomes the group field.
         int dotIndex = args.indexOf(",");
         if (dotIndex > -1) {
-            String fieldTmp = args.substring(dotIndex).trim();
+            this.groupById = args.substring(0, dotIndex).trim();
+            String fieldTmp = args.substring(dotIndex + 1).trim();
             String[] fields = fieldTmp.split("\\|");
             this.fields = Arrays.asList(fields);
         } else {

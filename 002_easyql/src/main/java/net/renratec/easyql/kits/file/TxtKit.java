@@ -2,6 +2,7 @@ package net.renratec.easyql.kits.file;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -100,11 +101,11 @@ public class TxtKit {
      */
     public static String readScript(File file) {
         byte[] buffer = new byte[1024];
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         try (FileInputStream fileInputStream = new FileInputStream(file)) {
             int len = -1;
             while ((len = fileInputStream.read(buffer, 0, buffer.length)) != -1) {
-                sb.append(new String(buffer, 0, len));
+                sb.write(buffer, 0, len);
             }
             return sb.toString();
         } catch (FileNotFoundException e) {

@@ -41,6 +41,8 @@ public class ResultArg implements Serializable {
         obj.setHasSubArray(this.hasSubArray);
         obj.setVariable(this.variable);
         obj.setFormat(this.format);
+        obj.setVariableOrValue(this.variableOrValue);
+        obj.setValue(this.value);
         // The copy gets a new list that holds the same IFunction instances. When there are none,
         // the copy keeps its own fresh empty list.
         if(Utils.isNotEmpty(this.functions)){

@@ -98,7 +98,7 @@ public class SqlCommandWrap implements ICommandWrap {
                 if ("pageIndex,pageNo".contains(exprVar)) {
                     arg.setPageIndexVar(exprVar);
                 }
-                if ("pageSize".contains(exprVar)) {
+                if ("pageSize".equals(exprVar)) {
                     arg.setPageSizeVar(exprVar);
                 }
 
