@@ -59,6 +59,8 @@ public class HttpClientConnection {
      */
     private PoolingHttpClientConnectionManager connectionManager;
 
+    private HttpClientConnectionMonitorThread monitorThread;
+
     /**
      * The constructor already runs init(), so the pool is built with the field defaults.
      * setMaxConnection, setMaxPerRoute and setSoTimeout only change what a later init() call would
@@ -86,6 +88,11 @@ public class HttpClientConnection {
      * httpclient的简单封装
      */
     public void init() {
+        // 再次初始化时，先关闭原连接池和它的监控线程
+        if (null != this.connectionManager) {
+            this.monitorThread.interrupt();
+            this.connectionManager.shutdown();
+        }
         RegistryBuilder<ConnectionSocketFactory> registryBuilder = RegistryBuilder.create();
         ConnectionSocketFactory plainSf = new PlainConnectionSocketFactory();
         // Scheme names are matched against the request URL, and only http and https get a socket
@@ -119,7 +126,8 @@ public class HttpClientConnection {
         this.connectionManager.setDefaultSocketConfig(defaultSocketConfig);
 
         // 开启监控线程,对异常和空闲线程进行关闭
-        new HttpClientConnectionMonitorThread(this.connectionManager).start();
+        this.monitorThread = new HttpClientConnectionMonitorThread(this.connectionManager);
+        this.monitorThread.start();
     }
 
 
