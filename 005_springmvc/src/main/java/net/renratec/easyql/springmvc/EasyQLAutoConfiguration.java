@@ -92,8 +92,8 @@ public class EasyQLAutoConfiguration {
     @Bean
     @ConditionalOnMissingBean(QlConfiguration.class)
     public QlConfiguration qlConfiguration() {
-        // This changes easyQlApiPath in place. Both registration beans take QlConfiguration as a
-        // parameter, so they are built after this and read the changed path.
+        // This changes easyQlApiPath in place. The registration beans call it too, for an
+        // application that defines its own QlConfiguration.
         getBaseUrl();
 
         QlConfiguration qlConfiguration = new QlConfiguration();
@@ -167,6 +167,7 @@ public class EasyQLAutoConfiguration {
             QlConfiguration qlConfiguration,
             List<QlExecutor> executors) {
         ServletRegistrationBean<EasyQLServlet> bean = new ServletRegistrationBean(new EasyQLServlet(mappingFactory, executorFactory, qlConfiguration));
+        getBaseUrl();
         bean.addUrlMappings(easyQlApiPath);
 
         // 启动时，自动将spring容器中的executor注册到executorFactory中
@@ -192,6 +193,7 @@ public class EasyQLAutoConfiguration {
         FilterRegistrationBean<EasyQLServletFilter> bean = new FilterRegistrationBean(new EasyQLServletFilter(qlConfiguration));
         // The filter uses the same pattern as the servlet, so it sees exactly the easyql API
         // requests.
+        getBaseUrl();
         bean.addUrlPatterns(easyQlApiPath);
         return bean;
     }
@@ -200,6 +202,10 @@ public class EasyQLAutoConfiguration {
      * 适当转化 easyQlApiPath
      */
     private void getBaseUrl() {
+        // 已转化过（以 * 结尾）则不再处理
+        if (StringKit.isNotBlank(easyQlApiPath) && easyQlApiPath.endsWith("*")) {
+            return;
+        }
         if (StringKit.isBlank(easyQlApiPath)) {
             log.info("未指定easyql api的工作路径，采用默认工作路径: {}", "/eapi/");
             easyQlApiPath = "/eapi/";

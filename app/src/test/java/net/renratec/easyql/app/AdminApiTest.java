@@ -128,7 +128,13 @@ class AdminApiTest {
         ObjectNode config = config("by id", "json/byid", 1, 1).put("commandJson", COUNT_JSON);
         config.putArray("bodyParams").add(JsonKit.toJsonNode("{\"var\":\"age\",\"name\":\"min age\",\"type\":\"integer\",\"level\":1}"))
                 .add(JsonKit.toJsonNode("{\"var\":\"tags\",\"name\":\"tags\",\"type\":\"array\",\"level\":1}"))
-                .add(JsonKit.toJsonNode("{\"var\":\"t\",\"name\":\"tag\",\"type\":\"string\",\"level\":2,\"parent\":\"tags\"}"));
+                .add(JsonKit.toJsonNode("{\"var\":\"t\",\"name\":\"tag\",\"type\":\"string\",\"level\":2,\"parent\":\"tags\"}"))
+                .add(JsonKit.toJsonNode("{\"var\":\"meta\",\"type\":\"object\",\"level\":2,\"parent\":\"tags\"}"))
+                .add(JsonKit.toJsonNode("{\"var\":\"k\",\"type\":\"string\",\"level\":3,\"parent\":\"meta\"}"))
+                .add(JsonKit.toJsonNode("{\"var\":\"tags\",\"type\":\"array\",\"level\":2,\"parent\":\"tags\"}"))
+                .add(JsonKit.toJsonNode("{\"var\":\"addr\",\"type\":\"object\",\"level\":1}"))
+                .add(JsonKit.toJsonNode("{\"var\":\"geo\",\"type\":\"object\",\"level\":2,\"parent\":\"addr\"}"))
+                .add(JsonKit.toJsonNode("{\"var\":\"lat\",\"type\":\"string\",\"level\":3,\"parent\":\"geo\"}"));
         config.putArray("headerParams").add(JsonKit.toJsonNode("{\"var\":\"token\",\"name\":\"token\",\"type\":\"string\"}"));
         long id = admin("/inner/config/submit", config.toString()).get("data").asLong();
 
@@ -140,7 +146,8 @@ class AdminApiTest {
         JsonNode call = admin("/inner/config/get/" + id, "").get("data");
         assertEquals("/eapi/json/byid", call.get("path").asText());
         assertEquals("token", call.get("headers").get(0).get("var").asText());
-        assertEquals("{\"age\":0,\"tags\":[{\"t\":\"\"}]}", call.get("bodyParam").toString());
+        assertEquals("{\"age\":0,\"tags\":[{\"t\":\"\",\"meta\":{\"k\":\"\"},\"tags\":[{}]}],\"addr\":{\"geo\":{\"lat\":\"\"}}}",
+                call.get("bodyParam").toString());
 
         assertTrue(admin("/inner/config/del/" + id, "").get("success").asBoolean());
         assertEquals("404", get("/eapi/json/byid?age=0").get("code").asText());
@@ -168,8 +175,10 @@ class AdminApiTest {
     @Test
     void swaggerDocumentListsPublicApisAndGroups() {
         ObjectNode config = config("swagger count", "json/swagger", 1, 1).put("commandJson", COUNT_JSON);
-        config.putArray("bodyParams").add(JsonKit.toJsonNode("{\"var\":\"age\",\"name\":\"min age\",\"type\":\"integer\",\"required\":true,\"level\":1}"));
-        admin("/inner/config/submit", config.toString());
+        config.putArray("bodyParams").add(JsonKit.toJsonNode("{\"var\":\"age\",\"name\":\"min age\",\"type\":\"integer\",\"required\":true,\"level\":1}"))
+                .add(JsonKit.toJsonNode("{\"var\":\"nodes\",\"type\":\"array\",\"level\":1}"))
+                .add(JsonKit.toJsonNode("{\"var\":\"nodes\",\"type\":\"array\",\"level\":2,\"parent\":\"nodes\"}"));
+        long id = admin("/inner/config/submit", config.toString()).get("data").asLong();
         admin("/inner/config/submit", config("hidden", "json/hidden", 2, 1).put("commandJson", COUNT_JSON).toString());
 
         JsonNode doc = get("/easyql-ui/api/docs/swagger2");
@@ -181,6 +190,8 @@ class AdminApiTest {
         assertEquals("query age min age integer true", param.get("in").asText() + " " + param.get("name").asText() + " "
                 + param.get("description").asText() + " " + param.get("type").asText() + " " + param.get("required").asText());
         assertFalse(doc.get("paths").has("/eapi/json/hidden"));
+        JsonNode tree = doc.get("definitions").get("QuyNodesDTO_" + id);
+        assertEquals("#/definitions/QuyNodesDTO_" + id, tree.get("properties").get("nodes").get("items").get("$ref").asText());
 
         JsonNode resources = get("/swagger-resources");
         assertEquals("/easyql-ui/api/docs/swagger2", resources.get(resources.size() - 1).get("url").asText());

@@ -366,6 +366,10 @@ public class ApiConfigService {
                     }
                 }
             });
+            // 没有要修改的字段
+            if (updateCondition.length() == 0) {
+                return EasyQlResult.ok();
+            }
             realParams.add(id);
             jdbcTemplate.update(String.format(updateSql, updateCondition.substring(1)), realParams.toArray());
             return EasyQlResult.ok();
@@ -389,6 +393,9 @@ public class ApiConfigService {
             if (Utils.isNotEmpty(configApiList)) {
                 List<Integer> groupIds = configApiList.stream().mapToInt(p -> Integer.parseInt(p.get("groupId").toString())).distinct().boxed().collect(Collectors.toList());
                 condition = "and id in (" + StringUtils.join(groupIds, ",") + ")";
+            } else {
+                // 没有匹配的接口，也就没有分组
+                return EasyQlResult.ok(new ArrayList<>());
             }
         }
         List<ApiConfigTree> configTrees = jdbcTemplate.query(String.format("select * from e_api_group where status = '1' %s ", condition), (rs, rowNum) -> {

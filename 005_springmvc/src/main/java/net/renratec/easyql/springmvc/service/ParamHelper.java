@@ -243,18 +243,22 @@ public final class ParamHelper {
      */
     public static ObjectNode loopObject(ParamDTO parent, Map<String, Object> paramsMap) {
         // Children are found by this param's var, so two parents sharing a var also share their
-        // children.
-        List<ParamDTO> params = (List<ParamDTO>) paramsMap.get(parent.getVar());
+        // children. They are taken out while this param is built, so a child named like an
+        // ancestor, as in a tree, gets no children of its own.
+        List<ParamDTO> params = (List<ParamDTO>) paramsMap.remove(parent.getVar());
 
         ObjectNode curNode = JsonKit.newNode();
         if (Utils.isNotEmpty(params)) {
             params.forEach(p -> {
-                if (DataTypeEnum.Array.getKey().equalsIgnoreCase(p.getType()) || DataTypeEnum.Object.getKey().equalsIgnoreCase(p.getType())) {
-                    curNode.putArray(p.getVar()).add(loopArray(p, paramsMap));
+                if (DataTypeEnum.Array.getKey().equalsIgnoreCase(p.getType())) {
+                    JsonKit.setValueToJsonNode(curNode, p.getVar(), loopArray(p, paramsMap));
+                } else if (DataTypeEnum.Object.getKey().equalsIgnoreCase(p.getType())) {
+                    JsonKit.setValueToJsonNode(curNode, p.getVar(), loopObject(p, paramsMap));
                 } else {
                     JsonKit.setValueToNode(curNode, p.getVar(), getDefaultValue(p.getType()));
                 }
             });
+            paramsMap.put(parent.getVar(), params);
         }
 
         return curNode;
@@ -266,19 +270,22 @@ public final class ParamHelper {
      */
     public static ArrayNode loopArray(ParamDTO parent, Map<String, Object> paramsMap) {
         // The result always holds exactly one template object, even when there are no children, in
-        // which case it is [{}].
-        List<ParamDTO> params = (List<ParamDTO>) paramsMap.get(parent.getVar());
+        // which case it is [{}]. Children are taken out while it is built, as in loopObject.
+        List<ParamDTO> params = (List<ParamDTO>) paramsMap.remove(parent.getVar());
         ArrayNode arrayNode = JsonKit.newArrayNode();
 
         ObjectNode curNode = JsonKit.newNode();
         if (Utils.isNotEmpty(params)) {
             params.forEach(p -> {
-                if (DataTypeEnum.Array.getKey().equalsIgnoreCase(p.getType()) || DataTypeEnum.Object.getKey().equalsIgnoreCase(p.getType())) {
-                    curNode.putArray(p.getVar()).add(loopArray(p, paramsMap));
+                if (DataTypeEnum.Array.getKey().equalsIgnoreCase(p.getType())) {
+                    JsonKit.setValueToJsonNode(curNode, p.getVar(), loopArray(p, paramsMap));
+                } else if (DataTypeEnum.Object.getKey().equalsIgnoreCase(p.getType())) {
+                    JsonKit.setValueToJsonNode(curNode, p.getVar(), loopObject(p, paramsMap));
                 } else {
                     JsonKit.setValueToNode(curNode, p.getVar(), getDefaultValue(p.getType()));
                 }
             });
+            paramsMap.put(parent.getVar(), params);
         }
 
         arrayNode.add(curNode);

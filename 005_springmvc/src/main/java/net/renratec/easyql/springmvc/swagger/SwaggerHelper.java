@@ -36,11 +36,13 @@ public final class SwaggerHelper {
      */
     public static void buildParamToDefinitionMap(ParamDTO src, String definitionKey, String paramType, String prefix, Long id,
                                           Map<String, Map<String, Object>> definitionsMap, Map<String, Object> paramsMap) {
-        // Builds one definition and stores it under definitionKey last, after its nested Array and
-        // Object children, so a child stored under the same key is overwritten.
+        // Builds one definition and stores it under definitionKey before its nested Array and
+        // Object children, so a child whose key is already stored, as in a tree that holds itself,
+        // only refers to it.
         Map<String, Object> definition = Utils.newMap();
         definition.put("type", src.getType());
         definition.put("title", definitionKey);
+        definitionsMap.put(definitionKey, definition);
 
         // paramsMap holds each var's child params. If none are found, the definition gets no
         // "properties".
@@ -67,7 +69,7 @@ public final class SwaggerHelper {
                     paramInfo.put("type", p.getType());
                 } else {
                     // Nested keys depend only on var, prefix and id. The same var anywhere under
-                    // one id maps to one definition, and the last build wins.
+                    // one id maps to one definition, built once.
                     String tempKey = getKeyName(p.getVar(), prefix);
                     tempKey = getRowKey(tempKey, id);
 
@@ -77,7 +79,9 @@ public final class SwaggerHelper {
                     } else {
                         paramInfo.put("$ref", "#/definitions/".concat(tempKey));
                     }
-                    buildParamToDefinitionMap(p, tempKey, paramType, prefix, id, definitionsMap, paramsMap);
+                    if (!definitionsMap.containsKey(tempKey)) {
+                        buildParamToDefinitionMap(p, tempKey, paramType, prefix, id, definitionsMap, paramsMap);
+                    }
                 }
                 propeerties.put(p.getVar(), paramInfo);
             });
