@@ -8,6 +8,7 @@ import java.util.List;
 
 import net.renratec.easyql.kits.StringKit;
 import net.renratec.easyql.kits.Utils;
+import net.renratec.easyql.script.exception.EasyScriptException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -22,7 +23,7 @@ public final class ScriptReader {
 
     /**
      * Blank lines are skipped but still counted, so line numbers match the file. FileReader uses
-     * the platform default charset. On an IOException, the rows read so far are returned.
+     * the platform default charset. An IOException, a missing file among them, throws.
      */
     public static List<ScriptObject> readFromFile(File file) {
         List<ScriptObject> data = Utils.newList();
@@ -38,6 +39,7 @@ public final class ScriptReader {
             }
         } catch (IOException e) {
             log.error("读取Script文件的内容出错：{}", e);
+            throw new EasyScriptException("读取Script文件的内容出错：" + e.getMessage());
         }
 
         return data;

@@ -236,7 +236,7 @@ public class ScriptEnvironment {
             // 如果包含了AND 或者OR 则说明是一个条件断言的表达式
             if (inputArg.indexOf("&&") > -1 || inputArg.indexOf("||") > -1) {
                 // 将 assert. 替换为 StringKit 的静态调用后按表达式执行
-                String express = inputArg.replaceAll("assert.", "@net.renratec.easyql.kits.StringKit@");
+                String express = inputArg.replace("assert.", "@net.renratec.easyql.kits.StringKit@");
                 // The expression must yield a Boolean; any other type fails this cast.
                 condition = (Boolean) qlContext.execute(express);
             } else {

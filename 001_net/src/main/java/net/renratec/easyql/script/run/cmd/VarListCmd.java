@@ -51,6 +51,9 @@ public class VarListCmd extends AbstractScriptCall implements IScriptCmd {
 				// A non-numeric size is treated as a variable name whose value must be a JSON
 				// number.
 				JsonNode jsonNode = (JsonNode) qlContext.getValue(size);
+				if (null == jsonNode) {
+					throw new EasyQlException("定义数组大小的变量未定义：" + size);
+				}
 				if (!jsonNode.isNumber()) {
 					throw new EasyQlException("定义数组大小必须是数字，不支持字符：" + jsonNode.asText());
 				}
