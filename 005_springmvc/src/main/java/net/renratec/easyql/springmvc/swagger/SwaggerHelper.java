@@ -88,8 +88,6 @@ public final class SwaggerHelper {
 
             definition.put("properties", propeerties);
         }
-
-        definitionsMap.put(definitionKey, definition);
     }
 
     /**
