@@ -5,7 +5,7 @@ package net.renratec.easyql.script;
  */
 public interface ScriptTypeDef {
     /**
-     * Each constant holds its lowercase key string; for example, ENCODINg holds "encoding".
+     * Each constant holds its lowercase key string; for example, ENCODING holds "encoding".
      */
     public static final String CACHE = "cache";
 
@@ -13,5 +13,5 @@ public interface ScriptTypeDef {
 
     public static final String METHOD = "method";
 
-    public static final String ENCODINg = "encoding";
+    public static final String ENCODING = "encoding";
 }

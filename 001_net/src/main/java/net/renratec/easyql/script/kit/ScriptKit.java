@@ -52,7 +52,7 @@ public final class ScriptKit {
     /**
      * Only the end of flag is tested, so "a=" matches but "=a" does not.
      */
-    public static final Boolean endWidthOptChar(String flag) {
+    public static final Boolean endsWithOptChar(String flag) {
         for (String s : NO_SPACE_CHAR) {
             if (flag.endsWith(s)) {
                 return true;
@@ -62,7 +62,7 @@ public final class ScriptKit {
     }
 
     /**
-     * Like endWidthOptChar, this tests only the suffix. For example, "obj." counts as a split
+     * Like endsWithOptChar, this tests only the suffix. For example, "obj." counts as a split
      * char.
      */
     public static final Boolean isSplitChar(String flag) {
@@ -135,7 +135,7 @@ public final class ScriptKit {
                     Object t = qlContext.execute(tmpValueDef.getValue());
                     JsonKit.setValueToNode(objectNode, fieldName, t);
                 } else {
-                    tmpNode = (JsonNode) qlContext.getValue(tmpValueDef.getValue());
+                    tmpNode = qlContext.getValue(tmpValueDef.getValue());
                     JsonKit.setValueToJsonNode(objectNode, fieldName, tmpNode);
                 }
             } else {
@@ -154,10 +154,10 @@ public final class ScriptKit {
             return null;
         }
         int dotIndex = input.indexOf(".");
-        int leftKH = input.indexOf("(");
+        int bracketIndex = input.indexOf("(");
         AssertVo assertVo = new AssertVo();
-        assertVo.setMethod(input.substring(dotIndex + 1, leftKH));
-        assertVo.setInput(input.substring(leftKH + 1, input.length() - 1));
+        assertVo.setMethod(input.substring(dotIndex + 1, bracketIndex));
+        assertVo.setInput(input.substring(bracketIndex + 1, input.length() - 1));
         return assertVo;
     }
 
@@ -170,7 +170,7 @@ public final class ScriptKit {
         if (Utils.isNotEmpty(args)) {
             StringBuilder sb = new StringBuilder(org);
             for (String arg : args) {
-                JsonNode value = (JsonNode) qlContext.getValue(arg);
+                JsonNode value = qlContext.getValue(arg);
                 int start = sb.indexOf(getOrgArg(arg));
                 if (null != value && start > -1) {
                     sb.replace(start, start + getOrgArg(arg).length(), jsonToStr(value));

@@ -57,7 +57,7 @@ public class StringList implements Serializable {
     /**
      * Compares the last token case-insensitively.
      */
-    public Boolean endWidth(String s) {
+    public Boolean endsWith(String s) {
         return s.equalsIgnoreCase(this.sources.get(this.getSize() - 1));
     }
 

@@ -238,7 +238,7 @@ public class ScriptEnvironment {
                 // 将 assert. 替换为 StringKit 的静态调用后按表达式执行
                 String express = inputArg.replace("assert.", "@net.renratec.easyql.kits.StringKit@");
                 // The expression must yield a Boolean; any other type fails this cast.
-                condition = (Boolean) qlContext.execute(express);
+                condition = qlContext.execute(express);
             } else {
                 // A null result is treated as an assert with no arguments and is rejected.
                 AssertVo assertVo = ScriptKit.parseAssertFunc(inputArg);
@@ -258,7 +258,7 @@ public class ScriptEnvironment {
             }
         } else {
             // 其他的断言认为是纯表达式
-            condition = (Boolean) qlContext.execute(inputArg);
+            condition = qlContext.execute(inputArg);
         }
         // On the expression routes this is whatever the engine returned, so it may be null.
         return condition;

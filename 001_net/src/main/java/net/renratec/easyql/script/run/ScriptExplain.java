@@ -165,7 +165,7 @@ public class ScriptExplain extends ScriptEnvironment {
             return;
         }
         //  拿到数组
-        ArrayNode arrayNode = (ArrayNode) qlContext.getValue(scriptDef.getLeft());
+        ArrayNode arrayNode = qlContext.getValue(scriptDef.getLeft());
         // A missing variable or an empty array skips the loop body entirely. A non-array value
         // fails the cast above.
         if (null == arrayNode || arrayNode.isEmpty()) {

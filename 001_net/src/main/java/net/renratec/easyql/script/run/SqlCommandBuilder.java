@@ -89,7 +89,7 @@ public class SqlCommandBuilder {
             if (StringKit.isBlank(target)) {
                 // A blank literal means the parameter names a context variable that holds the SQL
                 // text.
-                JsonNode temp = (JsonNode) qlContext.getValue(scriptMethodDef.getMethodParam().getValue());
+                JsonNode temp = qlContext.getValue(scriptMethodDef.getMethodParam().getValue());
                 target = null == temp ? null : temp.asText();
             }
             // Also catches a variable that is missing or resolves to blank text.
@@ -123,7 +123,7 @@ public class SqlCommandBuilder {
     public static void wrapPager(ScriptMethodDef scriptMethodDef, SQLCommandMapper sqlCommandMapper) {
         // Each page parameter is either a literal Integer (realValue) or a variable name (value),
         // and the literal wins.
-        ValueDef pageNoDef = (ValueDef) scriptMethodDef.getMethodParams().get(PAGE_NO);
+        ValueDef pageNoDef = scriptMethodDef.getMethodParams().get(PAGE_NO);
         String pageNoVar = "";
         Integer pageNo = null;
         if (pageNoDef != null) {
@@ -135,7 +135,7 @@ public class SqlCommandBuilder {
         }
         String pageSizeVar = "";
         Integer pageSize = null;
-        ValueDef pageSizeDef = (ValueDef) scriptMethodDef.getMethodParams().get(PAGE_SIZE);
+        ValueDef pageSizeDef = scriptMethodDef.getMethodParams().get(PAGE_SIZE);
         if (pageSizeDef != null) {
             if (pageSizeDef.getRealValue() != null) {
                 pageSize = (Integer) pageSizeDef.getRealValue();

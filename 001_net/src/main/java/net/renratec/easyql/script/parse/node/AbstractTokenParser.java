@@ -275,7 +275,7 @@ public abstract class AbstractTokenParser implements TokenParser {
         // If the current line lacks the end flag, further lines are tokenized and appended until
         // one ends with it, skipping blank lines. This throws when there is no file reader or the
         // lines run out.
-        Boolean isEnd = lineReader.endWidth(endFlag);
+        Boolean isEnd = lineReader.endsWith(endFlag);
         if (!isEnd) {
             if (null == scriptFileReader) {
                 throw new IllegalArgumentException("语法错误，未找到结束字符';'");
@@ -345,7 +345,7 @@ public abstract class AbstractTokenParser implements TokenParser {
             case "{":
             case "[":
                 // "{" and "[" literals are kept as joined raw text, and the ";" is consumed.
-                scriptObject.wrap(AbstractTokenParser.this.readStr(tokenReader, ";"));
+                scriptObject.wrap(this.readStr(tokenReader, ";"));
                 break;
 
             default:

@@ -38,7 +38,7 @@ public class ForTokenParser extends AbstractTokenParser
     {
         ForeachScriptDef scriptDef = new ForeachScriptDef();
 
-        if( !lineReader.endWidth("}") )
+        if( !lineReader.endsWith("}") )
         {
             if( null == scriptFileReader )
             {throw new IllegalArgumentException("Foreach语句块未以 } 结束");}

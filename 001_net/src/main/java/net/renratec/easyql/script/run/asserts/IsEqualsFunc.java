@@ -72,7 +72,7 @@ public class IsEqualsFunc implements IAssertFunc {
 		// Only identifier-like operands are looked up in the context. Anything else is compared as
 		// its raw text.
 		if (Character.isJavaIdentifierStart(var.charAt(0))) {
-			JsonNode value = (JsonNode) qlContext.getValue(var);
+			JsonNode value = qlContext.getValue(var);
 			if (null == value) {
 				return null;
 			}

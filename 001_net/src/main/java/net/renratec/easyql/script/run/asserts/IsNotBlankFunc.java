@@ -37,7 +37,7 @@ public class IsNotBlankFunc implements IAssertFunc {
 	// 校验是否不为空白
 	private Boolean check(String var, QlContext qlContext) {
 		// 根据变量取值
-		JsonNode value = (JsonNode) qlContext.getValue(var);
+		JsonNode value = qlContext.getValue(var);
 
 		// 不存在的值，空即可
 		if (null == value) {

@@ -32,7 +32,7 @@ public class IsNotEmptyFunc implements IAssertFunc {
 
 	private Boolean check(String var, QlContext qlContext) {
 		// 根据变量取值
-		JsonNode value = (JsonNode) qlContext.getValue(var);
+		JsonNode value = qlContext.getValue(var);
 
 		// 不存在的值，空即可
 		if (null == value) {

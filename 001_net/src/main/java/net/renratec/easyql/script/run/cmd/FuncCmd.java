@@ -137,10 +137,10 @@ public class FuncCmd extends AbstractScriptCall implements IScriptCmd {
 	// 执行类型库 TypeKit
 	private void executeType(String left, ScriptMethodDef scriptMethodDef, QlContext qlContext) {
 		// 拼接表达式字符串
-		String datePkg = "@net.renratec.easyql.script.kit.TypeKit@";
+		String typePkg = "@net.renratec.easyql.script.kit.TypeKit@";
 		String param = scriptMethodDef.getMethodParam().getValue();
 
-		StringBuilder express = new StringBuilder(datePkg);
+		StringBuilder express = new StringBuilder(typePkg);
 		express.append(scriptMethodDef.getLeft());
 		express.append("(");
 		// The param is appended unquoted, so it must already be valid expression text. A null

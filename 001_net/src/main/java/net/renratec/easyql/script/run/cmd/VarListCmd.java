@@ -50,7 +50,7 @@ public class VarListCmd extends AbstractScriptCall implements IScriptCmd {
 			if (!StringKit.isNumeric(size)) {
 				// A non-numeric size is treated as a variable name whose value must be a JSON
 				// number.
-				JsonNode jsonNode = (JsonNode) qlContext.getValue(size);
+				JsonNode jsonNode = qlContext.getValue(size);
 				if (null == jsonNode) {
 					throw new EasyQlException("定义数组大小的变量未定义：" + size);
 				}

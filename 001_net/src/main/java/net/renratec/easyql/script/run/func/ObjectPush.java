@@ -33,7 +33,7 @@ public class ObjectPush extends AbstractScriptCall implements IScriptFunc {
         }
 
         // 前缀对象；赋值给其他变量时，修改的是它的副本
-        JsonNode jsonNode = (JsonNode) qlContext.getValue(scriptMethodDef.getPrefix());
+        JsonNode jsonNode = qlContext.getValue(scriptMethodDef.getPrefix());
         if (null == jsonNode) {
             throw new CheckException("变量：" + scriptMethodDef.getPrefix() + " 未定义");
         }

@@ -33,7 +33,7 @@ public class AddEqualOp extends AbstractScriptCall implements IOperator {
 
         // The left variable's current value must be a JsonNode or null, otherwise this cast
         // throws.
-        JsonNode cacheNode = (JsonNode) qlContext.getValue(scriptDef.getLeft());
+        JsonNode cacheNode = qlContext.getValue(scriptDef.getLeft());
 
         ValueTypeEnum valueTypeEnum = scriptDef.getRightType();
 
@@ -112,7 +112,7 @@ public class AddEqualOp extends AbstractScriptCall implements IOperator {
         // A null or blank literal means the right side names a variable, which is trimmed and then
         // looked up.
         if (append == null || StringKit.isBlank(append.toString())) {
-            JsonNode tmpNode = (JsonNode) qlContext.getValue(varScriptDef.getRight().trim());
+            JsonNode tmpNode = qlContext.getValue(varScriptDef.getRight().trim());
             if (tmpNode.isValueNode()) {
                 append = tmpNode.asText();
             } else {

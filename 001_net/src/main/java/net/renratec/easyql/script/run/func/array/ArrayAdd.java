@@ -36,7 +36,7 @@ public class ArrayAdd extends AbstractScriptCall implements IScriptFunc {
             leftKey = scriptMethodDef.getPrefix();
         }
 
-        JsonNode jsonNode = (JsonNode) qlContext.getValue(scriptMethodDef.getPrefix());
+        JsonNode jsonNode = qlContext.getValue(scriptMethodDef.getPrefix());
         if (null == jsonNode) {
             throw new CheckException("变量：" + scriptMethodDef.getPrefix() + " 未定义");
         }
@@ -89,7 +89,7 @@ public class ArrayAdd extends AbstractScriptCall implements IScriptFunc {
             // A null here means the parameter is not a literal, so its text is used as a variable
             // name in the context.
             if (null == targetValue) {
-                targetValue = (JsonNode) qlContext.getValue(scriptMethodDef.getMethodParam().getValue());
+                targetValue = qlContext.getValue(scriptMethodDef.getMethodParam().getValue());
             }
 
             int realIndex = -1;

@@ -32,7 +32,7 @@ public class ArrayDel extends AbstractScriptCall implements IScriptFunc {
         }
 
         // 从前缀数组移除；赋值给其他变量时，移除的是它的副本
-        JsonNode jsonNode = (JsonNode) qlContext.getValue(scriptMethodDef.getPrefix());
+        JsonNode jsonNode = qlContext.getValue(scriptMethodDef.getPrefix());
         if (null == jsonNode) {
             throw new CheckException("变量：" + scriptMethodDef.getPrefix() + " 未定义");
         }

@@ -39,7 +39,7 @@ public class ArrayGet extends AbstractScriptCall implements IScriptFunc {
         }
 
         // The array is always looked up by prefix; leftKey is only where the result goes.
-        JsonNode jsonNode = (JsonNode) qlContext.getValue(scriptMethodDef.getPrefix());
+        JsonNode jsonNode = qlContext.getValue(scriptMethodDef.getPrefix());
         if (null == jsonNode) {
             throw new CheckException("变量：" + scriptMethodDef.getPrefix() + " 未定义");
         }
