@@ -2,7 +2,7 @@ package net.renratec.easyql;
 
 public final class EasyQlConst {
 
-    public static final String    DEFAULT_API_PREFFIX         = "/eapi/";
+    public static final String    DEFAULT_API_PREFIX         = "/eapi/";
     public static final String    DEFAULT_API_TEMPLATE_DIR    = "jsonTemplate";
     public static final String    DEFAULT_API_MAPPING_LOADER  = "net.renratec.easyql.mapping.loader.JsonFileDefinitionLoader";
     public static final String    DEFAULT_API_RESULT_SUCCESS_CODE      = "000";
@@ -18,7 +18,7 @@ public final class EasyQlConst {
      * e.g. "/eapi/user" becomes "eapi_/eapi/user".
      */
     public static String getKey(String uri) {
-        return "eapi_".concat(uri);
+        return EAPI_URI.concat(uri);
     }
 
 }

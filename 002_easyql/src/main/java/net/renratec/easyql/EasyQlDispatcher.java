@@ -68,7 +68,7 @@ public class EasyQlDispatcher {
         final String method = request.getMethod();
         // The lookup uses the raw request URI, so the definition must be registered under exactly
         // that path, including any context path.
-        QLCompileMapper qlDef = (QLCompileMapper)this.mappingFactory.getMappingCache().get(EasyQlConst.getKey(uri));
+        QLCompileMapper qlDef = this.mappingFactory.getMappingCache().get(EasyQlConst.getKey(uri));
         if(null == qlDef){
             throw new NotFoundException(uri + " 找不到匹配的QL定义，请先定义");
         }
@@ -85,19 +85,19 @@ public class EasyQlDispatcher {
         QlContext qlContext = new QlContext();
         qlContext.setQlCompileMapper(qlDef);
         qlContext.setExecutorFactory(this.executorFactory);
-        ArrayNode reqeustParamNodes=JsonKit.newArrayNode();
+        ArrayNode requestParamNodes=JsonKit.newArrayNode();
         String queryString = request.getQueryString();
         if(StringKit.isNotBlank(queryString)){
             String []queries = queryString.split("&");
             Stream.of(queries).forEach(e1 ->{
                 String []query = e1.split("=");
-                reqeustParamNodes.add(JsonKit.newNode(query[0],query.length > 1 ? query[1] : ""));
+                requestParamNodes.add(JsonKit.newNode(query[0],query.length > 1 ? query[1] : ""));
             });
         }
         Enumeration<String> paramNames = request.getParameterNames();
         while(paramNames.hasMoreElements()){
             String paramName =  paramNames.nextElement();
-            reqeustParamNodes.add(JsonKit.newNode(paramName,request.getParameter(paramName)));
+            requestParamNodes.add(JsonKit.newNode(paramName,request.getParameter(paramName)));
             // Only the first value of a repeated parameter reaches the context.
             qlContext.setArg(paramName,request.getParameter(paramName));
         }
@@ -164,7 +164,7 @@ public class EasyQlDispatcher {
         }catch(RuntimeException e){
             log.error("解析执行脚本出错",e);
             responseMap.put(resultDescribe.getResultBooleanName(),false);
-            responseMap.put(resultDescribe.getResultCodeName(),"500");
+            responseMap.put(resultDescribe.getResultCodeName(),IResultDescribe.DEFAULT_ERROR_CODE);
             responseMap.put(resultDescribe.getResultDescriptionName(),e.getMessage());
             output(response,responseMap,qlDef);
             return;
@@ -254,7 +254,7 @@ public class EasyQlDispatcher {
             }catch(OgnlException e1){
                 log.error("ognl校验参数检查出错：{}",e1.getReason(),e1);
                 responseMap.put(resultDescribe.getResultBooleanName(),false);
-                responseMap.put(resultDescribe.getResultCodeName(),"500");
+                responseMap.put(resultDescribe.getResultCodeName(),IResultDescribe.DEFAULT_ERROR_CODE);
                 responseMap.put(resultDescribe.getResultDescriptionName(),"检验参数出错："+e1.getReason());
             }
             break;

@@ -2,15 +2,15 @@ package net.renratec.easyql;
 
 public class EasyQlFlag {
     public static final String F_FUNC="->";
-    public static final String LEFT_KH = "(";
-    public static final String RIGHT_KH = ")";
+    public static final String LEFT_PAREN = "(";
+    public static final String RIGHT_PAREN = ")";
     public static final String AT_KH = "@";
     public static final String DOT_SP = ",";
-    public static final String DIAN = ".";    //原符号
+    public static final String DOT = ".";    //原符号
     /**
      * Regex-escaped dot for String.split, where a bare "." would match every character.
      */
-    public static final String SPLIT_DIAN = "\\.";    //原符号
+    public static final String SPLIT_DOT = "\\.";    //原符号
     public static final String FIELD_SP = "|";      //原符号
     public static final String VAR_SHARP ="#";
     public static final String VAR_DOLLAR="$";
@@ -29,9 +29,9 @@ public class EasyQlFlag {
     public static final String DOUBLE_QUOTE="\"";
     public static final String SINGLE_QUOTE="'";
     public static final String SINGLE_REMARKS = "//";
-    public static final String MULTI_REMARSK_S= "/*";
-    public static final String MULTI_REMARSK_M= "*";
-    public static final String MULTI_REMARSK_E= "*/";
+    public static final String MULTI_REMARKS_S= "/*";
+    public static final String MULTI_REMARKS_M= "*";
+    public static final String MULTI_REMARKS_E= "*/";
     public static final String DASH="-";
     public static final String HTTP="http://";
     public static final String HTTPS="https://";

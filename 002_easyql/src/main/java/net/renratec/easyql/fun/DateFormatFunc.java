@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.node.TextNode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import net.renratec.easyql.EasyQlConst;
 import net.renratec.easyql.exception.EasyQlException;
 import net.renratec.easyql.kits.StringKit;
 import net.renratec.easyql.kits.time.DateFormatter;
@@ -22,7 +23,7 @@ public class DateFormatFunc extends AbstractQLFunction {
     /**
      * 日期转换后的格式
      */
-    private String format = "yyyy-MM-dd HH:mm:ss";
+    private String format = EasyQlConst.DEFAULT_DATE_FORMAT;
 
     /**
      * @param args 参数，日期格式，如：
@@ -64,9 +65,9 @@ public class DateFormatFunc extends AbstractQLFunction {
         if (jsonNode.isTextual()) {
             String dateText = jsonNode.asText();
             // Text must be in a form DateFormatter.fromString accepts.
-            Date data = DateFormatter.fromString(dateText);
+            Date date = DateFormatter.fromString(dateText);
             SimpleDateFormat sdf = new SimpleDateFormat(format);
-            String dateTimeString = sdf.format(data);
+            String dateTimeString = sdf.format(date);
             return new TextNode(dateTimeString);
         }
         // Booleans, objects and other node types reach here.

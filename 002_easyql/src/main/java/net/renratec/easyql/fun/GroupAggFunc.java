@@ -25,7 +25,7 @@ public class GroupAggFunc extends AbstractQLFunction {
     private static final Logger log = LoggerFactory.getLogger(GroupAggFunc.class);
     private String groupById;
 
-    private String aggFiled;
+    private String aggField;
 
     @Override
     public void parse(String args) {
@@ -34,7 +34,7 @@ public class GroupAggFunc extends AbstractQLFunction {
         String[] argsSplit = args.split("\\.");
         if (argsSplit.length > 1) {
             this.groupById = argsSplit[0];
-            this.aggFiled = argsSplit[1];
+            this.aggField = argsSplit[1];
         } else {
             this.groupById = args;
         }
@@ -54,14 +54,14 @@ public class GroupAggFunc extends AbstractQLFunction {
                 JsonNode keyNode = e.get(groupById);
                 log.debug("{} = {}", this.groupById, keyNode);
                 String key = keyNode.asText();
-                ArrayNode arrayNode1 = map.get(key);
-                if (arrayNode1 == null) {
-                    arrayNode1 = JsonKit.newArrayNode();
+                ArrayNode groupNode = map.get(key);
+                if (groupNode == null) {
+                    groupNode = JsonKit.newArrayNode();
                 }
-                Iterator<String> nodeFileds = e.fieldNames();
+                Iterator<String> nodeFields = e.fieldNames();
                 ObjectNode tmpNode = JsonKit.newNode();
-                while (nodeFileds.hasNext()) {
-                    String nodeField = nodeFileds.next();
+                while (nodeFields.hasNext()) {
+                    String nodeField = nodeFields.next();
                     // The match ignores case. The group field is left out of each row while fields
                     // is empty, because it is carried once at group level.
                     if (this.groupById.equalsIgnoreCase(nodeField)) {
@@ -72,8 +72,8 @@ public class GroupAggFunc extends AbstractQLFunction {
 
                     JsonKit.setValueToNode(tmpNode, nodeField, e.get(nodeField));
                 }
-                arrayNode1.add(tmpNode);
-                map.put(key, arrayNode1);
+                groupNode.add(tmpNode);
+                map.put(key, groupNode);
             });
 
             ArrayNode resultNode = JsonKit.newArrayNode();
@@ -82,10 +82,10 @@ public class GroupAggFunc extends AbstractQLFunction {
             // example, if group A has months 1 and 2 and group B has only 1, B gets a row with
             // month 2 and 0 elsewhere.
             map.forEach((k, v) -> {
-                if (StringKit.isNotEmpty(this.aggFiled)) {
+                if (StringKit.isNotEmpty(this.aggField)) {
                     // 缺失的聚合值以0来填充
-                    Set<String> aggNodeSet = new HashSet<>(arrayNode.findValuesAsText(this.aggFiled));
-                    List<String> tmpNodesAggs = v.findValuesAsText(this.aggFiled);
+                    Set<String> aggNodeSet = new HashSet<>(arrayNode.findValuesAsText(this.aggField));
+                    List<String> tmpNodesAggs = v.findValuesAsText(this.aggField);
                     aggNodeSet.removeAll(tmpNodesAggs);
                     aggNodeSet.forEach(val -> {
                         ObjectNode tmpNode = JsonKit.newNode();
@@ -93,11 +93,11 @@ public class GroupAggFunc extends AbstractQLFunction {
                         // when a row is added to it.
                         Iterator<String> fieldNames = v.get(0).fieldNames();
                         while (fieldNames.hasNext()) {
-                            String filedName = fieldNames.next();
-                            if (filedName.equals(this.aggFiled)) {
-                                JsonKit.setValueToNode(tmpNode, filedName, val);
+                            String fieldName = fieldNames.next();
+                            if (fieldName.equals(this.aggField)) {
+                                JsonKit.setValueToNode(tmpNode, fieldName, val);
                             } else {
-                                JsonKit.setValueToNode(tmpNode, filedName, 0);
+                                JsonKit.setValueToNode(tmpNode, fieldName, 0);
                             }
                         }
                         // A first row with no fields, e.g. only the dropped group field, gives an

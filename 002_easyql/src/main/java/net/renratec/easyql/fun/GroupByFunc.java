@@ -54,14 +54,14 @@ public class GroupByFunc extends AbstractQLFunction {
                 JsonNode keyNode = e.get(groupById);
                 log.debug("{} = {}", this.groupById, keyNode);
                 String key = keyNode.asText();
-                ArrayNode arrayNode1 = map.get(key);
-                if (arrayNode1 == null) {
-                    arrayNode1 = JsonKit.newArrayNode();
+                ArrayNode groupNode = map.get(key);
+                if (groupNode == null) {
+                    groupNode = JsonKit.newArrayNode();
                 }
-                Iterator<String> nodeFileds = e.fieldNames();
+                Iterator<String> nodeFields = e.fieldNames();
                 ObjectNode tmpNode = JsonKit.newNode();
-                while (nodeFileds.hasNext()) {
-                    String nodeField = nodeFileds.next();
+                while (nodeFields.hasNext()) {
+                    String nodeField = nodeFields.next();
                     // The group field matches ignoring case, but it stays in a row only when
                     // fields contains it with the exact same case.
                     if (this.groupById.equalsIgnoreCase(nodeField)) {
@@ -73,8 +73,8 @@ public class GroupByFunc extends AbstractQLFunction {
 
                     JsonKit.setValueToNode(tmpNode, nodeField, e.get(nodeField));
                 }
-                arrayNode1.add(tmpNode);
-                map.put(key, arrayNode1);
+                groupNode.add(tmpNode);
+                map.put(key, groupNode);
             });
 
             ArrayNode resultNode = JsonKit.newArrayNode();

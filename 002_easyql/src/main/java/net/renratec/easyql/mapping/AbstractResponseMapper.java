@@ -145,63 +145,63 @@ public abstract class AbstractResponseMapper implements IResponseMapper {
             if (!other.canEqual(this)) {
                 return false;
             } else {
-                Object this$array = this.getArray();
-                Object other$array = other.getArray();
-                if (this$array == null) {
-                    if (other$array != null) {
+                Object thisArray = this.getArray();
+                Object otherArray = other.getArray();
+                if (thisArray == null) {
+                    if (otherArray != null) {
                         return false;
                     }
-                } else if (!this$array.equals(other$array)) {
+                } else if (!thisArray.equals(otherArray)) {
                     return false;
                 }
 
-                Object this$responseType = this.getResponseType();
-                Object other$responseType = other.getResponseType();
-                if (this$responseType == null) {
-                    if (other$responseType != null) {
+                Object thisResponseType = this.getResponseType();
+                Object otherResponseType = other.getResponseType();
+                if (thisResponseType == null) {
+                    if (otherResponseType != null) {
                         return false;
                     }
-                } else if (!this$responseType.equals(other$responseType)) {
+                } else if (!thisResponseType.equals(otherResponseType)) {
                     return false;
                 }
 
-                Object this$resultArgs = this.getResultArgs();
-                Object other$resultArgs = other.getResultArgs();
-                if (this$resultArgs == null) {
-                    if (other$resultArgs != null) {
+                Object thisResultArgs = this.getResultArgs();
+                Object otherResultArgs = other.getResultArgs();
+                if (thisResultArgs == null) {
+                    if (otherResultArgs != null) {
                         return false;
                     }
-                } else if (!this$resultArgs.equals(other$resultArgs)) {
+                } else if (!thisResultArgs.equals(otherResultArgs)) {
                     return false;
                 }
 
-                Object this$customerClass = this.getCustomerClass();
-                Object other$customerClass = other.getCustomerClass();
-                if (this$customerClass == null) {
-                    if (other$customerClass != null) {
+                Object thisCustomerClass = this.getCustomerClass();
+                Object otherCustomerClass = other.getCustomerClass();
+                if (thisCustomerClass == null) {
+                    if (otherCustomerClass != null) {
                         return false;
                     }
-                } else if (!this$customerClass.equals(other$customerClass)) {
+                } else if (!thisCustomerClass.equals(otherCustomerClass)) {
                     return false;
                 }
 
-                Object this$dataKey = this.getDataKey();
-                Object other$dataKey = other.getDataKey();
-                if (this$dataKey == null) {
-                    if (other$dataKey != null) {
+                Object thisDataKey = this.getDataKey();
+                Object otherDataKey = other.getDataKey();
+                if (thisDataKey == null) {
+                    if (otherDataKey != null) {
                         return false;
                     }
-                } else if (!this$dataKey.equals(other$dataKey)) {
+                } else if (!thisDataKey.equals(otherDataKey)) {
                     return false;
                 }
 
-                Object this$functionList = this.getFunctionList();
-                Object other$functionList = other.getFunctionList();
-                if (this$functionList == null) {
-                    if (other$functionList != null) {
+                Object thisFunctionList = this.getFunctionList();
+                Object otherFunctionList = other.getFunctionList();
+                if (thisFunctionList == null) {
+                    if (otherFunctionList != null) {
                         return false;
                     }
-                } else if (!this$functionList.equals(other$functionList)) {
+                } else if (!thisFunctionList.equals(otherFunctionList)) {
                     return false;
                 }
 
@@ -225,18 +225,18 @@ public abstract class AbstractResponseMapper implements IResponseMapper {
     public int hashCode() {
         int PRIME = 59;
         int result = 1;
-        Object $array = this.getArray();
-        result = result * 59 + ($array == null ? 43 : $array.hashCode());
-        Object $responseType = this.getResponseType();
-        result = result * 59 + ($responseType == null ? 43 : $responseType.hashCode());
-        Object $resultArgs = this.getResultArgs();
-        result = result * 59 + ($resultArgs == null ? 43 : $resultArgs.hashCode());
-        Object $customerClass = this.getCustomerClass();
-        result = result * 59 + ($customerClass == null ? 43 : $customerClass.hashCode());
-        Object $dataKey = this.getDataKey();
-        result = result * 59 + ($dataKey == null ? 43 : $dataKey.hashCode());
-        Object $functionList = this.getFunctionList();
-        result = result * 59 + ($functionList == null ? 43 : $functionList.hashCode());
+        Object array = this.getArray();
+        result = result * PRIME + (array == null ? 43 : array.hashCode());
+        Object responseType = this.getResponseType();
+        result = result * PRIME + (responseType == null ? 43 : responseType.hashCode());
+        Object resultArgs = this.getResultArgs();
+        result = result * PRIME + (resultArgs == null ? 43 : resultArgs.hashCode());
+        Object customerClass = this.getCustomerClass();
+        result = result * PRIME + (customerClass == null ? 43 : customerClass.hashCode());
+        Object dataKey = this.getDataKey();
+        result = result * PRIME + (dataKey == null ? 43 : dataKey.hashCode());
+        Object functionList = this.getFunctionList();
+        result = result * PRIME + (functionList == null ? 43 : functionList.hashCode());
         return result;
     }
 

@@ -119,12 +119,12 @@ public abstract class AbstractDefinitionLoader implements DefinitionLoader {
     protected File getTemplateFile(String inputPath) {
         // "classpath:" and unprefixed paths both resolve through the class loader; only "file:" is
         // taken as a filesystem path. For example, "classpath:ql/api.json" looks up "ql/api.json".
-        if (inputPath.startsWith("classpath:")) {
-            inputPath = inputPath.substring("classpath:".length());
+        if (inputPath.startsWith(CLASSPATH)) {
+            inputPath = inputPath.substring(CLASSPATH.length());
             String realPath = getRealPath(inputPath);
             return new File(realPath);
-        } else if (inputPath.startsWith("file:")) {
-            inputPath = inputPath.substring("file:".length());
+        } else if (inputPath.startsWith(FILE)) {
+            inputPath = inputPath.substring(FILE.length());
             return new File(inputPath);
         } else {
             String realPath = getRealPath(inputPath);

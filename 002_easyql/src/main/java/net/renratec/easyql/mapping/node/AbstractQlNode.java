@@ -36,9 +36,9 @@ public abstract class AbstractQlNode implements QlNode {
     public AbstractQlNode(ExecutorFactory executorFactory) {
         this.executorFactory = executorFactory;
 
-        responseKeyFuncMap.put("customerClass", new ResponseCustomClassFunc());
-        responseKeyFuncMap.put("responseType", new ResponseTypeFunc());
-        responseKeyFuncMap.put("data", new ResponseDataFunc());
+        responseKeyFuncMap.put(IResponseKeyFunc.CUSTOM_CLASS, new ResponseCustomClassFunc());
+        responseKeyFuncMap.put(IResponseKeyFunc.RESPONSE_TYPE, new ResponseTypeFunc());
+        responseKeyFuncMap.put(IResponseKeyFunc.DATA, new ResponseDataFunc());
     }
 
 

@@ -61,8 +61,8 @@ public class ResponseNode extends AbstractQlNode {
             }
             dataKey = key;
             // 以data开头的键都按data处理，并记录原始键名
-            if (key.startsWith("data")) {
-                dataKey = "data";
+            if (key.startsWith(IResponseKeyFunc.DATA)) {
+                dataKey = IResponseKeyFunc.DATA;
                 response.setDataKey(key);
             }
             IResponseKeyFunc func = responseKeyFuncMap.get(dataKey);

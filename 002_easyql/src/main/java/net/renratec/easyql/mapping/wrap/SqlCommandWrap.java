@@ -53,13 +53,13 @@ public class SqlCommandWrap implements ICommandWrap {
         // set only when present.
         sqlQuery.setAppends(wrapCondition(qlQuery.getAppends()));
         if (Utils.isNotEmpty(qlQuery.getGroupBys())) {
-            sqlQuery.setGroupBys(warpGroupOrderBy(qlQuery.getGroupBys()));
+            sqlQuery.setGroupBys(wrapGroupOrderBy(qlQuery.getGroupBys()));
         }
         if (Utils.isNotEmpty(qlQuery.getOrderBys())) {
-            sqlQuery.setOrderBys(warpGroupOrderBy(qlQuery.getOrderBys()));
+            sqlQuery.setOrderBys(wrapGroupOrderBy(qlQuery.getOrderBys()));
         }
         if (Utils.isNotEmpty(qlQuery.getPage())) {
-            sqlQuery.setPage(warpPage(qlQuery.getPage()));
+            sqlQuery.setPage(wrapPage(qlQuery.getPage()));
             sqlQuery.setQueryPage(Boolean.TRUE);
         }
 
@@ -72,7 +72,7 @@ public class SqlCommandWrap implements ICommandWrap {
      * Each key is used as both name and expression, and the value's string form is the variable. A
      * null value fails here.
      */
-    private List<Arg> warpGroupOrderBy(Map<String, Object> orderParams) {
+    private List<Arg> wrapGroupOrderBy(Map<String, Object> orderParams) {
         List<Arg> argList = new LinkedList<>();
         orderParams.forEach((k, v) -> {
             if (log.isDebugEnabled()) {
@@ -87,7 +87,7 @@ public class SqlCommandWrap implements ICommandWrap {
         return argList;
     }
 
-    private PageArg warpPage(Map<String, Object> pageParams) {
+    private PageArg wrapPage(Map<String, Object> pageParams) {
         PageArg arg = new PageArg();
         try {
             pageParams.forEach((k, v) -> {

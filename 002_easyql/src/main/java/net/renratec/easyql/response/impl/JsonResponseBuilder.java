@@ -116,7 +116,7 @@ public class JsonResponseBuilder extends AbstractResponseBuilder implements Resp
                 //属性 值直接进行赋值和名称获取
                 if (arg.getVariableOrValue()) {
                     //如果是变量，进行获取变量值
-                    JsonNode obj = (JsonNode) qlContext.getValue(arg.getVariable());
+                    JsonNode obj = qlContext.getValue(arg.getVariable());
                     if (log.isDebugEnabled()) {
                         log.debug("属性值，{} = {}", arg.getName(), obj);
                     }
