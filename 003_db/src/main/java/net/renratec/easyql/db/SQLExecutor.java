@@ -15,6 +15,7 @@ import net.renratec.easyql.exception.CheckException;
 import net.renratec.easyql.executor.QlExecutor;
 import net.renratec.easyql.mapping.ICommandMapper;
 import net.renratec.easyql.mapping.bean.SQLCommandMapper;
+import net.renratec.easyql.response.IResultDescribe;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -58,7 +59,7 @@ public class SQLExecutor implements QlExecutor {
             throw e;
         } catch (RuntimeException e) {
             log.error("执行SQL出错：", e);
-            throw new CheckException("500", "执行SQL出错，请检查SQL语句或查看后台日志");
+            throw new CheckException(IResultDescribe.DEFAULT_ERROR_CODE, "执行SQL出错，请检查SQL语句或查看后台日志");
         }
 
     }

@@ -42,27 +42,27 @@ public abstract class AbstractSQLCmd implements SQLCmd {
      */
     protected SQLObject constructSQL(SQLCommandMapper sqlCommandMapper, QlContext qlContext) {
 
-        SQLObject sb = new SQLObject();
+        SQLObject sqlObject = new SQLObject();
         StringBuilder tempSql = new StringBuilder(sqlCommandMapper.getTarget());
         // 替换参数
         if (Utils.isNotEmpty(sqlCommandMapper.getArgs())) {
-            replaceParams(sqlCommandMapper.getArgs(), qlContext, tempSql, sb, false);
+            replaceParams(sqlCommandMapper.getArgs(), qlContext, tempSql, sqlObject, false);
         }
-        sb.appendFirst(tempSql);
+        sqlObject.appendFirst(tempSql);
 
         // 判断表达式是否满足
         if (Utils.isNotEmpty(sqlCommandMapper.getAppends())) {
             sqlCommandMapper.getAppends().forEach(e -> {
                 if (!StringKit.isBlank(e.getIfExpress())) {
                     // 判断表达式是否满足
-                    boolean canSplice = (boolean) qlContext.execute(e.getIfExpress());
+                    boolean canSplice = qlContext.execute(e.getIfExpress());
                     if (canSplice) {
                         // 满足条件后，继续进行拼接参数
                         StringBuilder tempVar = new StringBuilder(e.getResult());
                         if (Utils.isNotEmpty(e.getArgs())) {
-                            replaceParams(e.getArgs(), qlContext, tempVar, sb, true);
+                            replaceParams(e.getArgs(), qlContext, tempVar, sqlObject, true);
                         } else {
-                            sb.appendCondition(tempVar.toString(), true);
+                            sqlObject.appendCondition(tempVar.toString(), true);
                         }
                     }
                 }
@@ -71,14 +71,14 @@ public abstract class AbstractSQLCmd implements SQLCmd {
 
         // 判断GroupBy条件是否满足
         if (Utils.isNotEmpty(sqlCommandMapper.getGroupBys())) {
-            StringBuilder groupbyStr = new StringBuilder();
+            StringBuilder groupByStr = new StringBuilder();
             sqlCommandMapper.getGroupBys().forEach(groupBy -> {
                 // 判断默认值
-                appendOrderOrGroupBy(groupbyStr, groupBy, qlContext);
+                appendOrderOrGroupBy(groupByStr, groupBy, qlContext);
             });
-            if (groupbyStr.length() > 0) {
+            if (groupByStr.length() > 0) {
                 // 将Group SQL拼接上去
-                sb.appendGroupBy(groupbyStr.substring(0, groupbyStr.lastIndexOf(SQLCmd.COMMA)));
+                sqlObject.appendGroupBy(groupByStr.substring(0, groupByStr.lastIndexOf(SQLCmd.COMMA)));
             }
         }
 
@@ -91,7 +91,7 @@ public abstract class AbstractSQLCmd implements SQLCmd {
             });
             if (orderByStr.length() > 0) {
                 // 将orderBy SQL拼接上去
-                sb.appendOrderBy(orderByStr.substring(0, orderByStr.lastIndexOf(SQLCmd.COMMA)));
+                sqlObject.appendOrderBy(orderByStr.substring(0, orderByStr.lastIndexOf(SQLCmd.COMMA)));
             }
         }
         // 判断是否分页
@@ -104,9 +104,9 @@ public abstract class AbstractSQLCmd implements SQLCmd {
             if(pageSize == null || pageSize ==0) {
             	pageSize = dbSourceFactory.getDefaultPageSize();
             }
-            sb.appendPage(pageIndex, pageSize);
+            sqlObject.appendPage(pageIndex, pageSize);
         }
-        return sb;
+        return sqlObject;
     }
 
     /**
@@ -124,7 +124,7 @@ public abstract class AbstractSQLCmd implements SQLCmd {
                 sb.append(arg.getVariable()).append(SQLCmd.COMMA);
             } else {
                 // 计算出表达式的值，如果是true则拼接上去
-                boolean canSplice = (boolean) qlContext.execute(arg.getExpress());
+                boolean canSplice = qlContext.execute(arg.getExpress());
                 if (canSplice) {
                     sb.append(arg.getVariable()).append(SQLCmd.COMMA);
                 }
@@ -144,7 +144,7 @@ public abstract class AbstractSQLCmd implements SQLCmd {
         }
         checkDefs.forEach(e -> {
             if (StringKit.isNotBlank(e.getTargetCheckExpress())) {
-                boolean isCheckError = (boolean) qlContext.execute(e.getTargetCheckExpress());
+                boolean isCheckError = qlContext.execute(e.getTargetCheckExpress());
                 if (isCheckError) {
                     throw new CheckException(e.getCode(), e.getMessage());
                 }
@@ -158,10 +158,10 @@ public abstract class AbstractSQLCmd implements SQLCmd {
      * @param args
      * @param qlContext
      * @param tempSql   SQL字符串拼接对象
-     * @param sb        SQL sb对象
+     * @param sqlObject SQL sb对象
      * @param isAppend  是否使用到了SB对象
      */
-    private void replaceParams(List<Arg> args, QlContext qlContext, StringBuilder tempSql, SQLObject sb, boolean isAppend) {
+    private void replaceParams(List<Arg> args, QlContext qlContext, StringBuilder tempSql, SQLObject sqlObject, boolean isAppend) {
         args.forEach(e -> {
             //如果SQL语句参数为变量 存储变量名的空字符去除
             Object targetValue = qlContext.getValue(e.getVariable().trim());
@@ -172,14 +172,14 @@ public abstract class AbstractSQLCmd implements SQLCmd {
                     ArrayNode arrayNode = (ArrayNode) targetValue;
                     StringBuilder tmpVal = new StringBuilder();
                     for (JsonNode jsonNode : arrayNode) {
-                        tmpVal.append(SQLCmd.COMMA).append(sqlLiteral(jsonNode.asText(), sb));
+                        tmpVal.append(SQLCmd.COMMA).append(sqlLiteral(jsonNode.asText(), sqlObject));
                     }
                     value = tmpVal.length() > 0 ? tmpVal.substring(1) : "";
                 } else if (Objects.isNull(targetValue)) {
                     value = "";
                 } else {
                     JsonNode tmpValue = (JsonNode) targetValue;
-                    value = sqlLiteral(tmpValue.asText(), sb);
+                    value = sqlLiteral(tmpValue.asText(), sqlObject);
                 }
                 replaceSql(tempSql, e.getName(), value);
             } else {
@@ -190,38 +190,38 @@ public abstract class AbstractSQLCmd implements SQLCmd {
                         replaceVal.append(SQLCmd.COMMA).append(sqlTokenHandler.handleToken(e.getName()));
                     }
                     for (JsonNode jsonNode : arrayNode) {
-                        sb.appendVarValue(jsonNode.asText());
+                        sqlObject.appendVarValue(jsonNode.asText());
                     }
                     // 替换字段的值
                     replaceSql(tempSql, e.getName(), replaceVal.length() > 0 ? replaceVal.substring(1) : "");
                 } else {
                     replaceSql(tempSql, e.getName(), sqlTokenHandler.handleToken(e.getName()));
                     if(null!=targetValue)
-                    sb.appendVarValue(((JsonNode) targetValue).asText());
+                    sqlObject.appendVarValue(((JsonNode) targetValue).asText());
                     else 
-                    	sb.appendVarValue(null);
+                    	sqlObject.appendVarValue(null);
                 }
             }
         });
         // 判断是否是拼接
         if (isAppend) {
-            sb.appendCondition(tempSql.toString(), true);
+            sqlObject.appendCondition(tempSql.toString(), true);
         }
     }
 
     /**
      * 文本值作为参数绑定，返回其占位符
      */
-    private String sqlParam(Object value, SQLObject sb) {
-        sb.appendVarValue(String.valueOf(value));
+    private String sqlParam(Object value, SQLObject sqlObject) {
+        sqlObject.appendVarValue(String.valueOf(value));
         return sqlTokenHandler.handleToken(String.valueOf(value));
     }
 
-    private String sqlLiteral(String text, SQLObject sb) {
+    private String sqlLiteral(String text, SQLObject sqlObject) {
         if (NumberUtils.isCreatable(text)) {
             return NumberUtils.createNumber(text).toString();
         }
-        return sqlParam(text, sb);
+        return sqlParam(text, sqlObject);
     }
 
     /**
