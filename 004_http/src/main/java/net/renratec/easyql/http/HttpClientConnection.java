@@ -51,7 +51,7 @@ public class HttpClientConnection {
     private Integer connectionRequestTimeout = DEFAULT_CONNECTION_REQUEST_TIMEOUT;
 
     //Socket层次
-    private Integer soTimeout = 10000;
+    private Integer soTimeout = DEFAULT_READ_TIMEOUT;
 
     /**
      * Every client returned by getConnection shares this manager, so all requests from one

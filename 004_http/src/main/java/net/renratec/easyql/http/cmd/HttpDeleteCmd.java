@@ -11,6 +11,7 @@ import net.renratec.easyql.kits.JsonKit;
 import net.renratec.easyql.mapping.bean.HttpCommandMapper;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.util.EntityUtils;
@@ -71,7 +72,7 @@ public class HttpDeleteCmd extends AbstractHttpClientCmd implements HttpCmd
             }
 
             // Only exactly 200 counts as success, so 201 or 204 also throw CheckException.
-            if (200 != status)
+            if (HttpStatus.SC_OK != status)
             {
                 log.error("Http DELETE 请求出错: {}, 原因：{}", status, response.getStatusLine().getReasonPhrase());
                 throw new CheckException("Http DELETE请求出错, 状态码：" + status + ", 原因：" + response.getStatusLine());

@@ -11,6 +11,7 @@ import net.renratec.easyql.kits.JsonKit;
 import net.renratec.easyql.mapping.bean.HttpCommandMapper;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
@@ -73,7 +74,7 @@ public class HttpGetCmd extends AbstractHttpClientCmd implements HttpCmd
 
             // Any status other than exactly 200, including other 2xx codes, aborts with
             // CheckException.
-            if (200 != status)
+            if (HttpStatus.SC_OK != status)
             {
                 log.error("Http GET 请求出错: {}, 原因：{}", status, response.getStatusLine().getReasonPhrase());
                 throw new CheckException("Http GET请求出错, 状态码：" + status + ", 原因：" + response.getStatusLine());

@@ -13,6 +13,7 @@ import net.renratec.easyql.mapping.bean.HttpCommandMapper;
 
 import org.apache.http.Consts;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
@@ -90,7 +91,7 @@ public class HttpPostCmd extends AbstractHttpClientCmd implements HttpCmd
 
             // Only status 200 is accepted. Any other code, including 201 or 204, throws
             // CheckException.
-            if (200 != status)
+            if (HttpStatus.SC_OK != status)
             {
                 log.error("Http POST请求出错: {}, 原因：{}", status, response.getStatusLine());
                 throw new CheckException("Http POST请求出错, 状态码：" + status + ", 原因：" + response.getStatusLine());
