@@ -38,7 +38,7 @@ public abstract class BaseController {
         }
         // Sessions are stored in qlCache under "eapi_token_" plus the token, so a missing entry
         // means the user never logged in or the entry has expired.
-        OnlineInfo onlineInfo = (OnlineInfo)qlCache.get(getKey(token));
+        OnlineInfo onlineInfo = qlCache.get(getKey(token));
         if (null == onlineInfo) {
             log.warn("No login or session timeout");
             return new ModelAndView("login");
@@ -64,7 +64,7 @@ public abstract class BaseController {
             // from an expired one.
             return EasyQlResult.error("-999", "No login or timeout");
         }
-        OnlineInfo onlineInfo = (OnlineInfo)qlCache.get(getKey(token));
+        OnlineInfo onlineInfo = qlCache.get(getKey(token));
         if (null == onlineInfo) {
             log.warn("No login or session timeout");
             return EasyQlResult.error("-999", "No login or timeout");

@@ -4,6 +4,7 @@ import io.swagger.models.Swagger;
 
 import java.util.List;
 
+import net.renratec.easyql.EasyQlConst;
 import net.renratec.easyql.ExecutorFactory;
 import net.renratec.easyql.QlConfiguration;
 import net.renratec.easyql.cache.QlCache;
@@ -207,8 +208,8 @@ public class EasyQLAutoConfiguration {
             return;
         }
         if (StringKit.isBlank(easyQlApiPath)) {
-            log.info("未指定easyql api的工作路径，采用默认工作路径: {}", "/eapi/");
-            easyQlApiPath = "/eapi/";
+            log.info("未指定easyql api的工作路径，采用默认工作路径: {}", EasyQlConst.DEFAULT_API_PREFIX);
+            easyQlApiPath = EasyQlConst.DEFAULT_API_PREFIX;
         } else {
             log.info("easyql api的工作路径为：{}", easyQlApiPath);
         }

@@ -3,6 +3,7 @@ package net.renratec.easyql.springmvc;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
+import net.renratec.easyql.EasyQlConst;
 import net.renratec.easyql.ExecutorFactory;
 import net.renratec.easyql.interceptor.InterceptorRegistry;
 import net.renratec.easyql.kits.StringKit;
@@ -73,7 +74,7 @@ public class EasyQLMappingLoader implements ApplicationContextAware, BeanClassLo
         DefinitionLoader loader = loadClass(mappingFactory);
         // The default template location is "jsonTemplate".
         if (StringKit.isBlank(easyqlMappingPath))
-            easyqlMappingPath = "jsonTemplate";
+            easyqlMappingPath = EasyQlConst.DEFAULT_API_TEMPLATE_DIR;
 
         log.info("easyql.mapping.path :  {}", easyqlMappingPath);
         loader.load(easyqlMappingPath);
@@ -86,7 +87,7 @@ public class EasyQLMappingLoader implements ApplicationContextAware, BeanClassLo
      */
     private DefinitionLoader loadClass(EasyQlMappingFactory mappingFactory) {
         if (StringKit.isBlank(easyqlMappingLoaderClass)) {
-            easyqlMappingLoaderClass = "net.renratec.easyql.mapping.loader.JsonFileDefinitionLoader";
+            easyqlMappingLoaderClass = EasyQlConst.DEFAULT_API_MAPPING_LOADER;
             log.info("未配置easyql.mapping.loader.class, 使用默认的API模板加载类：{}", easyqlMappingLoaderClass);
         } else {
             log.info("API模式加载类：{}", easyqlMappingLoaderClass);

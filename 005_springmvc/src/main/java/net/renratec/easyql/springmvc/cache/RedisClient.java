@@ -34,7 +34,7 @@ public class RedisClient {
 	private ShardedJedisPool shardedJedisPool;
 
 	/** 三方序列化工具 */
-    private FSTSerialiazer serialiazer = new FSTSerialiazer();
+    private FSTSerializer serializer = new FSTSerializer();
 
 	/**
 	 * Pool defaults keep a fixed 5 connections; a caller waits at most 2000 ms when all of them
@@ -128,7 +128,7 @@ public class RedisClient {
 		this.execute((jedis, span) -> {
 			if (StringKit.isBlank(field)) {
 				// 说明操作的是 string 类型
-				jedis.set(this.encode(key), this.serialiazer.serialize(value));
+				jedis.set(this.encode(key), this.serializer.serialize(value));
 				// SET clears any earlier TTL, so with expiredSeconds of zero or less the key never
 				// expires.
 				if (expiredSeconds > 0) {
@@ -139,7 +139,7 @@ public class RedisClient {
 				ShardedJedisPipeline pipeline = jedis.pipelined();
 				// Fields pass through the same prefix and MD5 rule as keys, so every read or
 				// delete must encode the field the same way.
-				pipeline.hset(this.encode(key), this.encode(field), this.serialiazer.serialize(value));
+				pipeline.hset(this.encode(key), this.encode(field), this.serializer.serialize(value));
 				if (expiredSeconds > 0) {
 					// The TTL applies to the whole hash key, so writing one field resets the
 					// expiry of all its other fields.
@@ -184,7 +184,7 @@ public class RedisClient {
 
 			// A missing key or field gives null rather than an error.
 			if (null != rs) {
-				return this.serialiazer.deserialize(rs);
+				return this.serializer.deserialize(rs);
 			}
 
 			return null;

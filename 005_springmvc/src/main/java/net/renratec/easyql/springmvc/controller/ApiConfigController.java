@@ -144,9 +144,9 @@ public class ApiConfigController extends BaseController {
         }
         // If the id query returns several rows, only the first is used.
         ApiConfig apiConfig = list.get(0);
-        // The response has the shape produced by ParamHelper.covert2CallDTO, not the ApiConfig
+        // The response has the shape produced by ParamHelper.convert2CallDTO, not the ApiConfig
         // entity itself.
-        return EasyQlResult.ok(ParamHelper.covert2CallDTO(apiConfig));
+        return EasyQlResult.ok(ParamHelper.convert2CallDTO(apiConfig));
     }
 
     @PostMapping("/config/select")

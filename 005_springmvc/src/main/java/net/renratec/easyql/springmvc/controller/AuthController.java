@@ -65,7 +65,7 @@ public class AuthController extends BaseController{
     }
 
     @RequestMapping(value = "logout",method = RequestMethod.POST)
-    public EasyQlResult logout(@CookieValue(value = "_eapi_uv_id_",required = false)String cookieValue){
+    public EasyQlResult logout(@CookieValue(value = COOKIE,required = false)String cookieValue){
         log.info("logout");
         removeSession(cookieValue);
         return EasyQlResult.ok();

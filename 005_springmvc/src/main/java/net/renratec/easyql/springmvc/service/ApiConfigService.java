@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
+import net.renratec.easyql.EasyQlConst;
 import net.renratec.easyql.kits.JsonKit;
 import net.renratec.easyql.kits.StringKit;
 import net.renratec.easyql.kits.Utils;
@@ -78,8 +79,8 @@ public class ApiConfigService {
 
     public String getEasyQlApiPath() {
         if (StringKit.isBlank(easyQlApiPath)) {
-            log.info("未指定easyql api的工作路径，采用默认工作路径: {}", "/eapi/");
-            easyQlApiPath = "/eapi/";
+            log.info("未指定easyql api的工作路径，采用默认工作路径: {}", EasyQlConst.DEFAULT_API_PREFIX);
+            easyQlApiPath = EasyQlConst.DEFAULT_API_PREFIX;
         } else {
             log.info("easyql api的工作路径为：{}", easyQlApiPath);
         }
@@ -169,9 +170,9 @@ public class ApiConfigService {
         Map<String, Object> params = Utils.newMap();
         params.put("id", apiConfigDTO.getId());
         List<ApiConfig> list = query(params);
-        String orignalUrI = "";
+        String originalUri = "";
         if (Utils.isNotEmpty(list)) {
-            orignalUrI = list.get(0).getPath();
+            originalUri = list.get(0).getPath();
         }
         int row = update(apiConfigDTO);
         if (row > 0) {
@@ -180,8 +181,8 @@ public class ApiConfigService {
             parseJsonDef(row, apiConfigDTO, JsonKit.toJson(map));
 
             // 原始path不等于最新的path，则清除缓存
-            if (!Objects.equals(orignalUrI, apiConfigDTO.getApiPath())) {
-                stringDefinitionLoader.remove(orignalUrI);
+            if (!Objects.equals(originalUri, apiConfigDTO.getApiPath())) {
+                stringDefinitionLoader.remove(originalUri);
             }
         }
         return EasyQlResult.ok(apiConfigDTO.getId());
@@ -193,16 +194,16 @@ public class ApiConfigService {
         Map<String, Object> params = Utils.newMap();
         params.put("id", apiConfigDTO.getId());
         List<ApiConfig> list = query(params);
-        String orignalUrI = "";
+        String originalUri = "";
         if (Utils.isNotEmpty(list)) {
-            orignalUrI = list.get(0).getPath();
+            originalUri = list.get(0).getPath();
         }
         int row = update(apiConfigDTO);
         if (row > 0) {
             parseScriptDef(row, apiConfigDTO);
             // 原始path不等于最新的path，则清除缓存
-            if (!Objects.equals(orignalUrI, apiConfigDTO.getApiPath())) {
-                stringDefinitionLoader.remove(orignalUrI);
+            if (!Objects.equals(originalUri, apiConfigDTO.getApiPath())) {
+                stringDefinitionLoader.remove(originalUri);
             }
         }
         return EasyQlResult.ok(apiConfigDTO.getId());
@@ -439,7 +440,7 @@ public class ApiConfigService {
 
     public List<ApiGroup> getGroupInfo() {
         String sql = "select * from e_api_group where id in (select distinct group_id from e_api_config where e_api_group.status != '4' and api_type=1)";
-        List<ApiGroup> listTags = jdbcTemplate.query(sql, (rs, rowNume) -> {
+        List<ApiGroup> listTags = jdbcTemplate.query(sql, (rs, rowNum) -> {
             ApiGroup apiGroup = new ApiGroup();
             String name = rs.getString("name");
             String remark = rs.getString("remark");
@@ -455,7 +456,7 @@ public class ApiConfigService {
 
     public List<ApiGroup> apiGroupList() {
         String sql = "select * from e_api_group where status='1' order by created_time desc";
-        List<ApiGroup> listTags = jdbcTemplate.query(sql, (rs, rowNume) -> {
+        List<ApiGroup> listTags = jdbcTemplate.query(sql, (rs, rowNum) -> {
             ApiGroup apiGroup = new ApiGroup();
             String name = rs.getString("name");
             apiGroup.setId(rs.getInt("id"));

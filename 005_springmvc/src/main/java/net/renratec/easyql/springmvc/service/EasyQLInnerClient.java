@@ -51,7 +51,7 @@ public class EasyQLInnerClient implements IInnerCall {
         // The uri is normalised by EasyQlConst.getKey before lookup, so it must match the key
         // under which the definition was registered. An unknown uri throws NotFoundException
         // rather than returning an error body.
-        QLCompileMapper qlDef = (QLCompileMapper) mappingFactory.getMappingCache().get(EasyQlConst.getKey(uri));
+        QLCompileMapper qlDef = mappingFactory.getMappingCache().get(EasyQlConst.getKey(uri));
         if (null == qlDef) {
             throw new NotFoundException(uri + " 找不到匹配的QL定义，请先定义");
         } else {
@@ -84,7 +84,7 @@ public class EasyQLInnerClient implements IInnerCall {
             } catch (RuntimeException e) {
                 log.error("出错：", e);
                 responseMap.put(resultDescribe.getResultBooleanName(), false);
-                responseMap.put(resultDescribe.getResultCodeName(), "500");
+                responseMap.put(resultDescribe.getResultCodeName(), IResultDescribe.DEFAULT_ERROR_CODE);
                 responseMap.put(resultDescribe.getResultDescriptionName(), e.getMessage());
                 return JsonKit.toJson(responseMap);
             }
@@ -108,7 +108,7 @@ public class EasyQLInnerClient implements IInnerCall {
     @Override
     public Object execute(String uri, QlContext qlContext) {
         log.info("InnerCall.execute uri = {}", uri);
-        QLCompileMapper qlDef = (QLCompileMapper) mappingFactory.getMappingCache().get(EasyQlConst.getKey(uri));
+        QLCompileMapper qlDef = mappingFactory.getMappingCache().get(EasyQlConst.getKey(uri));
         if (null == qlDef) {
             throw new NotFoundException(uri + " 找不到匹配的QL定义，请先定义");
         } else {

@@ -193,7 +193,7 @@ public final class ParamHelper {
     /**
      * apiconfig对象转换成calldto对象
      */
-    public static CallDTO covert2CallDTO(ApiConfig apiConfig) {
+    public static CallDTO convert2CallDTO(ApiConfig apiConfig) {
         CallDTO dto = new CallDTO();
         dto.setPath(apiConfig.getPath());
         dto.setId(apiConfig.getId());

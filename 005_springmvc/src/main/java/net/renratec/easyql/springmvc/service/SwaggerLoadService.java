@@ -92,9 +92,9 @@ public class SwaggerLoadService {
                 JsonNode reqNode = JsonKit.toJsonNode(reqJson);
                 // reqJson must carry a "paramType" field, since get returns null when it is absent
                 // and asText is then called on it.
-                String paramType = reqNode.get("paramType").asText();
+                String paramType = reqNode.get(ParamHelper.PARAM_TYPE).asText();
 
-                JsonNode reqParamNode = reqNode.get("params");
+                JsonNode reqParamNode = reqNode.get(ParamHelper.PARAMS);
                 if (null != reqParamNode) {
                     List<ParamDTO> params = JsonKit.toList(reqParamNode.toString(), ParamDTO.class);
                     Map<String, Object> paramMap = ParamHelper.groupBy(params);
@@ -162,11 +162,11 @@ public class SwaggerLoadService {
                             params.forEach(p -> {
                                 //数据类型为第一层
                                 if (p.getLevel() == 1) {
-                                    Map<String, Object> bodyDataMap1 = new HashMap<>();
-                                    bodyDataMap1.put("in", "query");
-                                    bodyDataMap1.put("name", p.getVar());
-                                    bodyDataMap1.put("description", p.getName());
-                                    bodyDataMap1.put("required", p.getRequired());
+                                    Map<String, Object> queryDataMap = new HashMap<>();
+                                    queryDataMap.put("in", "query");
+                                    queryDataMap.put("name", p.getVar());
+                                    queryDataMap.put("description", p.getName());
+                                    queryDataMap.put("required", p.getRequired());
                                     // Same array/object handling as the body branch, but keys use
                                     // the "Quy" prefix, so they differ from the body ("Req") and
                                     // response ("Res") definitions of the same variable.
@@ -175,16 +175,16 @@ public class SwaggerLoadService {
                                         definitionKey = SwaggerHelper.getRowKey(definitionKey,apiConfig.getId());
                                         //判断是否为数组 - 数组单独处理
                                         if (DataTypeEnum.Array.getKey().equalsIgnoreCase(p.getType())) {
-                                            bodyDataMap1.put("type", p.getType());
-                                            bodyDataMap1.put("items", SwaggerHelper.getItemsMap(definitionKey));
+                                            queryDataMap.put("type", p.getType());
+                                            queryDataMap.put("items", SwaggerHelper.getItemsMap(definitionKey));
                                         } else {
-                                            bodyDataMap1.put("$ref", "#/definitions/".concat(definitionKey));
+                                            queryDataMap.put("$ref", "#/definitions/".concat(definitionKey));
                                         }
                                         SwaggerHelper.buildParamToDefinitionMap(p, definitionKey, "query", "Quy",apiConfig.getId(), definitionsMap, paramMap);
                                     } else {
-                                        bodyDataMap1.put("type", p.getType());
+                                        queryDataMap.put("type", p.getType());
                                     }
-                                    parameters.add(bodyDataMap1);
+                                    parameters.add(queryDataMap);
                                 }
                             });
                         }

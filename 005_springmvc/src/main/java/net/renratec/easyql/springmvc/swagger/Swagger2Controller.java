@@ -42,7 +42,7 @@ class Swagger2Controller {
 	 *            请求
 	 * @return 返回swagger2的结构
 	 */
-	@GetMapping(value = "/easyql-ui/api/docs/swagger2")
+	@GetMapping(value = SwaggerEnhance.EASYQL_API_DOCS)
 	public Object buildSwaggerApiDocs(HttpServletRequest httpServletRequest) {
 		String localName = httpServletRequest.getHeader("Host");
 		if (StringKit.isBlank(localName)) {

@@ -48,7 +48,7 @@ public final class SwaggerHelper {
         // "properties".
         List<ParamDTO> params = (List<ParamDTO>) paramsMap.get(src.getVar());
         if (Utils.isNotEmpty(params)) {
-            Map<String, Object> propeerties = Utils.newMap();
+            Map<String, Object> properties = Utils.newMap();
             params.forEach(p -> {
                 Map<String, Object> paramInfo = new HashMap<>();
                 if (StringKit.isNotBlank(paramType)) {
@@ -83,10 +83,10 @@ public final class SwaggerHelper {
                         buildParamToDefinitionMap(p, tempKey, paramType, prefix, id, definitionsMap, paramsMap);
                     }
                 }
-                propeerties.put(p.getVar(), paramInfo);
+                properties.put(p.getVar(), paramInfo);
             });
 
-            definition.put("properties", propeerties);
+            definition.put("properties", properties);
         }
     }
 

@@ -25,9 +25,9 @@ public class DataSourceDefinitionLoader extends AbstractDefinitionLoader {
 
 	@Override
 	public void load(String basePath) {
-		ApiConfigService apiConfigService = (ApiConfigService) mappingFactory.getTypeSupport()
+		ApiConfigService apiConfigService = mappingFactory.getTypeSupport()
 				.getType(ApiConfigService.class);
-		ScriptDefinitionLoader scriptDefinitionLoader = (ScriptDefinitionLoader) mappingFactory.getTypeSupport()
+		ScriptDefinitionLoader scriptDefinitionLoader = mappingFactory.getTypeSupport()
 				.getType(ScriptDefinitionLoader.class);
 		List<ApiConfig> apiConfigs = apiConfigService.loadForCache();
 		if (Utils.isNotEmpty(apiConfigs)) {

@@ -6,7 +6,7 @@ import org.nustaq.serialization.FSTConfiguration;
  * <p> FST序列化工具类 </p>
  *
  */
-public class FSTSerialiazer {
+public class FSTSerializer {
 
 	/**
 	 * One configuration is shared by serialize and deserialize, so bytes are read back with the
